@@ -37,7 +37,7 @@ object MaintainSessionCoroutine {
     fun launchMaintainSession(){
        GlobalScope.launch {
             // The server time in the response is discarded.
-            apiService.serverTime.subscribe()
+            apiService.getServerTime().subscribe()
        }
     }
 
