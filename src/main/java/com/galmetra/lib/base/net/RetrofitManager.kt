@@ -18,7 +18,7 @@ object RetrofitManager {
     var baseUrl: String? = null
         get() = field ?: Utils.getApp().getString(R.string.app_server_url)
 
-    private const val PLACEHOLDER = "http://server.invalid/"
+    const val PLACEHOLDER = "http://server.invalid/"
 
     @JvmStatic
     val okHttpClient: OkHttpClient by lazy {

@@ -1,0 +1,15 @@
+package com.galmetra.android.defaults.app.utils;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public final class RxJavaUtil {
+    private RxJavaUtil() {
+    }
+
+    /** Work on the io pool, results on the main thread. */
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}

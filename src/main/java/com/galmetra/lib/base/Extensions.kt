@@ -1,0 +1,19 @@
+package com.galmetra.lib.base
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.galmetra.lib.base.constant.WebBizConstant
+import com.galmetra.lib.base.web.TbcWebActivity
+
+/**
+ * Opens the app's web screen with a title and a URL.
+ */
+fun Context.intent2TbcWeb(title: String? = null, url: String? = null, webType: WebBizConstant.WebType? = null) {
+    val intent = Intent(this, TbcWebActivity::class.java)
+        .putExtra(TbcWebActivity.EXTRA_TITLE, title)
+        .putExtra(TbcWebActivity.EXTRA_URL, url)
+        .putExtra(TbcWebActivity.EXTRA_WEB_TYPE, webType)
+    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    startActivity(intent)
+}
