@@ -2,7 +2,11 @@ package com.galmetra.lib.base;
 
 import com.galmetra.lib.base.bean.AppBaseInfoBean;
 import com.galmetra.lib.base.bean.CloudSettingBean;
+import com.galmetra.lib.base.bean.MobileAppBean;
 import com.galmetra.lib.base.bean.UserInfoBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the app holds of the signed-in user and the corp's settings; sign-in fills it.
@@ -17,6 +21,8 @@ public class GlobalData {
     private boolean adminRole;
     private String coinName = "";
     private String credit = "";
+    private List<String> releasedFunctions = new ArrayList<>();
+    private List<MobileAppBean> mobileApps = new ArrayList<>();
 
     public static GlobalData getInstance() {
         return INSTANCE;
@@ -68,5 +74,22 @@ public class GlobalData {
 
     public void setCredit(String credit) {
         this.credit = credit;
+    }
+
+    /** Codes of the functions the corp released (FunctionName). */
+    public List<String> getReleasedFunctions() {
+        return releasedFunctions;
+    }
+
+    public void setReleasedFunctions(List<String> releasedFunctions) {
+        this.releasedFunctions = releasedFunctions == null ? new ArrayList<>() : releasedFunctions;
+    }
+
+    public List<MobileAppBean> getMobileApps() {
+        return mobileApps;
+    }
+
+    public void setMobileApps(List<MobileAppBean> mobileApps) {
+        this.mobileApps = mobileApps == null ? new ArrayList<>() : mobileApps;
     }
 }

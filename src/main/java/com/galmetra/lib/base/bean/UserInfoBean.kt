@@ -9,5 +9,6 @@ data class UserInfoBean(
     var userName: String = "",
     var faceUrl: String? = null,
     var frameUrl: String? = null,
-    var organizeName: String? = null
+    var organizeName: String? = null,
+    var sessionId: String? = null
 )

@@ -1,0 +1,30 @@
+package com.galmetra.lib.base.utils
+
+import android.net.Uri
+import com.blankj.utilcode.util.Utils
+import com.galmetra.android.defaults.R
+import com.galmetra.lib.base.GlobalData
+
+/**
+ * URLs of the app's web pages, under the web base setting (string resource app_web_url unless set).
+ */
+object WebUrlUtils {
+    @JvmStatic
+    var webBaseUrl: String? = null
+        get() = field ?: Utils.getApp().getString(R.string.app_web_url)
+
+    /** An index page's path under the web base. */
+    @JvmStatic
+    fun getIndexPageURL(path: String): String = Uri.parse(webBaseUrl).buildUpon().appendEncodedPath(path.trimStart('/')).build().toString()
+
+    /** Adds the common parameters: the session, the user's corpCode and the language. */
+    @JvmStatic
+    fun appendURLParam(url: String): String {
+        val user = GlobalData.getInstance().userInfo
+        return Uri.parse(url).buildUpon()
+            .appendQueryParameter("sessionId", user?.sessionId ?: "")
+            .appendQueryParameter("corpCode", user?.corpCode ?: "")
+            .appendQueryParameter("language", TbcSPUtils.getSP().getString("language", LanguageUtils.getSystemLanguage()))
+            .build().toString()
+    }
+}
