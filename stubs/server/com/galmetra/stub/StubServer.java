@@ -12,6 +12,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -60,6 +61,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         IndexEndpoints.register(this);
+        CourseEndpoints.register(this);
         http.start();
     }
 
@@ -83,6 +85,11 @@ public class StubServer {
 
     public void route(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Serves the paths under a prefix with a raw handler (files), outside the envelope. */
+    public void context(String prefix, HttpHandler handler) {
+        http.createContext("/" + prefix, handler);
     }
 
     /** A collection of records, made empty when the seed has none. */

@@ -27,4 +27,28 @@ object WebUrlUtils {
             .appendQueryParameter("language", TbcSPUtils.getSP().getString("language", LanguageUtils.getSystemLanguage()))
             .build().toString()
     }
+
+    /** A document item's page. */
+    @JvmStatic
+    fun getElsDetailAliUrl(courseId: String?, corpCode: String?, sourceId: String?, chapterId: String?, resourceId: String?): String =
+        appendURLParam(courseItemUrl("els/courseDocument", courseId, corpCode, sourceId, chapterId, resourceId))
+
+    /** A link item's page; the link comes URL-encoded and is passed on as it is. */
+    @JvmStatic
+    fun getElsUrlCourseUrl(courseId: String?, corpCode: String?, sourceId: String?, chapterId: String?, resourceId: String?, encodedContent: String?): String =
+        appendURLParam(courseItemUrl("els/courseUrl", courseId, corpCode, sourceId, chapterId, resourceId) + "&content=" + (encodedContent ?: ""))
+
+    /** The handout page of a note. */
+    @JvmStatic
+    fun getElsDetailHandoutUrl(noteId: String?): String =
+        appendURLParam(Uri.parse(getIndexPageURL("els/courseHandout")).buildUpon().appendQueryParameter("noteId", noteId ?: "").build().toString())
+
+    private fun courseItemUrl(path: String, courseId: String?, corpCode: String?, sourceId: String?, chapterId: String?, resourceId: String?): String =
+        Uri.parse(getIndexPageURL(path)).buildUpon()
+            .appendQueryParameter("courseId", courseId ?: "")
+            .appendQueryParameter("providerCorpCode", corpCode ?: "")
+            .appendQueryParameter("sourceId", sourceId ?: "")
+            .appendQueryParameter("chapterId", chapterId ?: "")
+            .appendQueryParameter("resourceId", resourceId ?: "")
+            .build().toString()
 }

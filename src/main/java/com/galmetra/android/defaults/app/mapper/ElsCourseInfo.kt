@@ -1,0 +1,14 @@
+package com.galmetra.android.defaults.app.mapper
+
+import java.io.Serializable
+
+/**
+ * A course as the course screens receive it in their intent ("courseInfo").
+ */
+data class ElsCourseInfo(
+    var id: String? = null,
+    var sourceCourseId: String? = null,
+    var createCorpCode: String? = null,
+    var coverPath: String? = null,
+    var defaultCover: Boolean? = null
+) : Serializable

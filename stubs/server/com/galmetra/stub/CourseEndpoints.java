@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the backend's course endpoints: chapters, study records, play auths and study logs of
+ * the course player (els/api/ElsAliService), the video service the player stand-in asks
+ * (vod/getPlayInfo.do), and the media files under /media/ (HEAD tells the duration in the header
+ * X-Media-Duration, GET sends the file's bytes).
+ */
+package com.galmetra.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.UUID;
+
+final class CourseEndpoints {
+    private CourseEndpoints() {
+    }
+
+    static void register(StubServer s) {
+        // The chapters of a known course, each with its items.
+        s.route("els/listAliCourseChapter.do", req -> {
+            String courseId = StubServer.str(req, "courseId");
+            if (s.find("courses", c -> StubServer.str(c, "courseId").equals(courseId)).isEmpty()) {
+                throw new StubServer.Failure("COURSE_NOT_FOUND", "课程不存在");
+            }
+            return s.find("chapters", c -> StubServer.str(c, "courseId").equals(courseId));
+        });
+        // The learner's records of the course; alert when the course changed after a record began.
+        s.route("els/listAliStudyRecord.do", req -> {
+            String courseId = StubServer.str(req, "courseId");
+            long changed = course(s, courseId) == null ? 0 : num(course(s, courseId), "contentUpdateTime");
+            JsonArray out = new JsonArray();
+            for (JsonObject r : records(s, StubServer.str(req, "userId"), courseId)) {
+                JsonObject copy = r.deepCopy();
+                copy.addProperty("alert", changed > num(r, "createTime"));
+                out.add(copy);
+            }
+            return out;
+        });
+        s.route("els/getVideoPlayAuth.do", req -> playAuth(s, StubServer.str(req, "resourceRelId")));
+        s.route("els/updateAliStudyRecord.do", req -> updateRecord(s, req));
+        s.route("els/saveStudyLog.do", req -> {
+            s.table("studyLogs").add(req);
+            return true;
+        });
+        // The video service: a known, unexpired auth for the video gets its duration and qualities.
+        s.route("vod/getPlayInfo.do", req -> {
+            List<JsonObject> auths = s.find("playAuths", a -> StubServer.str(a, "authId").equals(StubServer.str(req, "authId"))
+                    && StubServer.str(a, "vid").equals(StubServer.str(req, "vid")));
+            if (auths.isEmpty()) throw new StubServer.Failure("ERROR_SERVER_POP_UNKNOWN", "unknown play auth");
+            if (num(auths.get(0), "expireTime") < System.currentTimeMillis()) {
+                throw new StubServer.Failure("ERROR_SERVER_POP_TOKEN_EXPIRED", "play auth expired");
+            }
+            JsonObject media = media(s, "vid", StubServer.str(req, "vid"));
+            if (media == null) throw new StubServer.Failure("ERROR_SERVER_VOD_INVALID_VIDEO", "no such video");
+            JsonObject info = new JsonObject();
+            info.addProperty("duration", num(media, "duration"));
+            info.add("qualities", media.has("qualities") ? media.get("qualities") : new JsonArray());
+            info.addProperty("playURL", s.url() + "media/" + StubServer.str(media, "name"));
+            return info;
+        });
+        s.context("media/", exchange -> serveMedia(s, exchange));
+    }
+
+    /** An item's play auth: a video id gets a new auth (valid playAuthTtlSeconds, 3600 by default), a media file its URL. */
+    private static JsonObject playAuth(StubServer s, String resourceRelId) {
+        JsonObject item = null;
+        for (JsonObject chapter : s.find("chapters", c -> true)) {
+            for (JsonElement e : chapter.getAsJsonArray("resourceDTOS")) {
+                if (StubServer.str(e.getAsJsonObject(), "resourceRelId").equals(resourceRelId)) item = e.getAsJsonObject();
+            }
+        }
+        if (item == null) throw new StubServer.Failure("RESOURCE_NOT_FOUND", "资源不存在");
+        JsonObject media = item.has("videoId") ? media(s, "vid", StubServer.str(item, "videoId")) : media(s, "name", StubServer.str(item, "mediaName"));
+        if (media == null) throw new StubServer.Failure("RESOURCE_NOT_FOUND", "资源不存在");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", StubServer.str(item, "resourceName"));
+        answer.addProperty("duration", num(media, "duration"));
+        if (item.has("videoId")) {
+            JsonElement ttl = s.setting("playAuthTtlSeconds");
+            JsonObject auth = new JsonObject();
+            auth.addProperty("authId", UUID.randomUUID().toString());
+            auth.addProperty("vid", StubServer.str(media, "vid"));
+            auth.addProperty("expireTime", System.currentTimeMillis() + (ttl == null ? 3600 : ttl.getAsLong()) * 1000);
+            s.table("playAuths").add(auth);
+            JsonObject token = new JsonObject();
+            token.addProperty("PlayDomain", s.url());
+            token.addProperty("AuthId", StubServer.str(auth, "authId"));
+            answer.addProperty("playAuth", token.toString());
+            answer.addProperty("videoId", StubServer.str(media, "vid"));
+        } else {
+            answer.addProperty("playUrl", s.url() + "media/" + StubServer.str(media, "name"));
+        }
+        return answer;
+    }
+
+    /**
+     * Stores the learner's record of an item: its position, study time added, and finished once the
+     * position reaches the time to finish or, in a chapter that counts minimum study time instead, once
+     * the study time reaches the item's minimum. It becomes the item last learned in the course.
+     */
+    private static JsonObject updateRecord(StubServer s, JsonObject req) {
+        String userId = StubServer.str(req, "userId"), courseId = StubServer.str(req, "courseId");
+        String resourceId = StubServer.str(req, "resourceId");
+        JsonObject record = null;
+        for (JsonObject r : records(s, userId, courseId)) {
+            if (StubServer.str(r, "resourceId").equals(resourceId)) record = r;
+            r.addProperty("confirmLearning", 0);
+        }
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("recordId", "rec" + (s.table("studyRecords").size() + 1));
+            record.addProperty("userId", userId);
+            record.addProperty("courseId", courseId);
+            record.addProperty("resourceId", resourceId);
+            record.addProperty("createTime", System.currentTimeMillis());
+            record.addProperty("confirmFinish", 0);
+            s.table("studyRecords").add(record);
+        }
+        long studied = num(record, "currentStudyTime") + num(req, "studyTime") + num(req, "offlineStudyTime");
+        long position = num(req, "currentPosition"), timeToFinish = num(req, "timeToFinish");
+        record.addProperty("chapterId", StubServer.str(req, "chapterId"));
+        record.addProperty("currentPosition", position);
+        record.addProperty("currentStudyTime", studied);
+        record.addProperty("confirmLearning", 1);
+        JsonObject chapter = null, item = null;
+        for (JsonObject c : s.find("chapters", c -> StubServer.str(c, "courseId").equals(courseId))) {
+            for (JsonElement e : c.getAsJsonArray("resourceDTOS")) {
+                if (StubServer.str(e.getAsJsonObject(), "resourceId").equals(resourceId)) {
+                    chapter = c;
+                    item = e.getAsJsonObject();
+                }
+            }
+        }
+        boolean byStudyTime = chapter != null && num(chapter, "allowMinStudyTime") == 1;
+        boolean finished = byStudyTime
+                ? item.has("minStudyTime") && !item.get("minStudyTime").isJsonNull() && studied >= num(item, "minStudyTime")
+                : timeToFinish > 0 && position >= timeToFinish;
+        if (finished) record.addProperty("confirmFinish", 1);
+        return record;
+    }
+
+    private static void serveMedia(StubServer s, HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceFirst("^/media/", "");
+        JsonObject media;
+        synchronized (s) {
+            media = media(s, "name", name);
+        }
+        if (media == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        long size = media.has("size") ? num(media, "size") : 1024;
+        exchange.getResponseHeaders().set("X-Media-Duration", String.valueOf(num(media, "duration")));
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(size));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, size);
+        try (OutputStream out = exchange.getResponseBody()) {
+            byte[] chunk = new byte[8192];
+            for (long sent = 0; sent < size; ) {
+                int n = (int) Math.min(chunk.length, size - sent);
+                for (int i = 0; i < n; i++) chunk[i] = (byte) ((sent + i) * 31 + name.hashCode());
+                out.write(chunk, 0, n);
+                sent += n;
+            }
+        }
+    }
+
+    private static JsonObject course(StubServer s, String courseId) {
+        List<JsonObject> found = s.find("courses", c -> StubServer.str(c, "courseId").equals(courseId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static List<JsonObject> records(StubServer s, String userId, String courseId) {
+        return s.find("studyRecords", r -> StubServer.str(r, "userId").equals(userId) && StubServer.str(r, "courseId").equals(courseId));
+    }
+
+    private static JsonObject media(StubServer s, String field, String value) {
+        List<JsonObject> found = s.find("media", m -> StubServer.str(m, field).equals(value));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static long num(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() || StubServer.str(o, field).isEmpty() ? 0 : e.getAsLong();
+    }
+}
