@@ -2,7 +2,8 @@
  * Stand-in for the backend's course endpoints: chapters, study records, play auths and study logs of
  * the course player (els/api/ElsAliService), the video service the player stand-in asks
  * (vod/getPlayInfo.do), and the media files under /media/ (HEAD tells the duration in the header
- * X-Media-Duration, GET sends the file's bytes).
+ * X-Media-Duration, GET sends the file's bytes, after delayMs for a slow one), and the course download
+ * screen's chapter tree.
  */
 package com.galmetra.stub;
 
@@ -62,6 +63,39 @@ final class CourseEndpoints {
             info.add("qualities", media.has("qualities") ? media.get("qualities") : new JsonArray());
             info.addProperty("playURL", s.url() + "media/" + StubServer.str(media, "name"));
             return info;
+        });
+        // The download screen's tree: chapters with their items, each item's file URL (when it has a
+        // file) and the learner's finish status.
+        s.route("els/listCourseChapterTree.do", req -> {
+            String courseId = StubServer.str(req, "courseId");
+            if (course(s, courseId) == null) throw new StubServer.Failure("COURSE_NOT_FOUND", "课程不存在");
+            JsonArray tree = new JsonArray();
+            for (JsonObject chapter : s.find("chapters", c -> StubServer.str(c, "courseId").equals(courseId))) {
+                JsonArray children = new JsonArray();
+                for (JsonElement e : chapter.getAsJsonArray("resourceDTOS")) {
+                    JsonObject item = e.getAsJsonObject();
+                    String resourceId = StubServer.str(item, "resourceId");
+                    JsonObject sco = new JsonObject();
+                    sco.addProperty("id", resourceId);
+                    sco.addProperty("title", StubServer.str(item, "resourceName"));
+                    sco.addProperty("resourceType", StubServer.str(item, "resourceType"));
+                    JsonObject media = item.has("videoId") ? media(s, "vid", StubServer.str(item, "videoId")) : null;
+                    String file = media != null ? StubServer.str(media, "name") : StubServer.str(item, "mediaName");
+                    if (!file.isEmpty()) sco.addProperty("videoUrl", s.url() + "media/" + file);
+                    boolean finished = records(s, StubServer.str(req, "userId"), courseId).stream().anyMatch(r ->
+                            StubServer.str(r, "resourceId").equals(resourceId) && num(r, "confirmFinish") == 1);
+                    JsonObject child = new JsonObject();
+                    child.addProperty("resourceTitle", StubServer.str(item, "resourceName"));
+                    child.addProperty("finishStatus", finished ? "COMPLETED" : "NOT_COMPLETED");
+                    child.add("scoInfo", sco);
+                    children.add(child);
+                }
+                JsonObject node = new JsonObject();
+                node.addProperty("resourceTitle", StubServer.str(chapter, "chapterName"));
+                node.add("children", children);
+                tree.add(node);
+            }
+            return tree;
         });
         s.context("media/", exchange -> serveMedia(s, exchange));
     }
@@ -156,6 +190,13 @@ final class CourseEndpoints {
             return;
         }
         long size = media.has("size") ? num(media, "size") : 1024;
+        if (media.has("delayMs") && !"HEAD".equals(exchange.getRequestMethod())) {
+            try {
+                Thread.sleep(num(media, "delayMs"));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         exchange.getResponseHeaders().set("X-Media-Duration", String.valueOf(num(media, "duration")));
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         if ("HEAD".equals(exchange.getRequestMethod())) {

@@ -8,10 +8,12 @@ import com.blankj.utilcode.util.Utils
 /**
  * The app's local database. Screens read it on the main thread (a single row by key).
  */
-@Database(entities = [CourseStudyRecordBean::class], version = 1, exportSchema = false)
+@Database(entities = [CourseStudyRecordBean::class, DownloadCourseBean::class, DownloadScoBean::class], version = 1, exportSchema = false)
 abstract class AppRemoteDatabase : RoomDatabase() {
 
     abstract fun getCourseStudyRecordDao(): CourseStudyRecordDao
+
+    abstract fun getDownloadCourseDao(): DownloadCourseDao
 
     /** Closing drops the instance; the next getInstance opens the database again. */
     override fun close() {

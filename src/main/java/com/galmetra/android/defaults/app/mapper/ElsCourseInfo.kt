@@ -10,5 +10,8 @@ data class ElsCourseInfo(
     var sourceCourseId: String? = null,
     var createCorpCode: String? = null,
     var coverPath: String? = null,
-    var defaultCover: Boolean? = null
+    var defaultCover: Boolean? = null,
+    var courseName: String? = null,
+    /** How many of its items can be downloaded. */
+    var scoSize: Int = 0
 ) : Serializable

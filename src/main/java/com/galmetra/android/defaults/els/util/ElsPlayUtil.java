@@ -1,5 +1,8 @@
 package com.galmetra.android.defaults.els.util;
 
+import android.widget.ImageView;
+
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.domain.AliChapterInfo;
 import com.galmetra.android.defaults.els.domain.AliVideoInfo;
 import com.galmetra.android.defaults.els.domain.AliplayRecordInfo;
@@ -79,5 +82,15 @@ public final class ElsPlayUtil {
         if (hours > 0) out.append(hours).append("小时");
         if (hours > 0 || minutes > 0) out.append(minutes).append("分");
         return out.append(secs).append("秒").toString();
+    }
+
+    /**
+     * An item's type icon: video for an item with a video, else SCORM for a SCORM course, else
+     * document; a selected item's icon shows the theme colour.
+     */
+    public static void setIconByCourseType(String courseStandard, ImageView imageView, boolean selected, boolean isVideo) {
+        imageView.setImageResource(isVideo ? R.drawable.els_type_video
+                : "SCORM".equalsIgnoreCase(courseStandard) ? R.drawable.els_type_scorm : R.drawable.els_type_document);
+        imageView.setSelected(selected);
     }
 }

@@ -17,6 +17,6 @@ public final class TbcFastClickUtil {
         long now = SystemClock.elapsedRealtime();
         long since = now - lastClickTime;
         lastClickTime = now;
-        return since >= 0 && since < MIN_INTERVAL_MS;
+        return since > 0 && since < MIN_INTERVAL_MS;
     }
 }

@@ -1,0 +1,9 @@
+package com.galmetra.android.defaults.dm.ui;
+
+import android.app.Activity;
+
+/**
+ * The downloads index (its screen is not in the code): opened from the course download screen.
+ */
+public class DmIndexActivity extends Activity {
+}
