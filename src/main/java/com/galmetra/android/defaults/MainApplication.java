@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
+import com.galmetra.lib.base.GlobalData;
+import com.galmetra.lib.base.bean.UserInfoBean;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -15,6 +17,12 @@ public class MainApplication extends Application {
 
     public static MainApplication getInstance() {
         return instance;
+    }
+
+    /** The signed-in user's corp (null when nobody is signed in). */
+    public static String getCorpCode() {
+        UserInfoBean user = GlobalData.getInstance().getUserInfo();
+        return user == null ? null : user.getCorpCode();
     }
 
     @Override

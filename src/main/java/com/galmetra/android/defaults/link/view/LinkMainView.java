@@ -1,0 +1,6 @@
+package com.galmetra.android.defaults.link.view;
+
+import com.galmetra.android.defaults.app.business.base.BaseMVPView;
+
+public interface LinkMainView extends BaseMVPView {
+}
