@@ -1,0 +1,30 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 3 (com.chad.library.adapter.base): an adapter whose
+ * items pick their row layout by their itemType (addItemType).
+ */
+package com.chad.library.adapter.base
+
+import android.util.SparseIntArray
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+abstract class BaseMultiItemQuickAdapter<T : MultiItemEntity, VH : BaseViewHolder> @JvmOverloads constructor(
+    data: MutableList<T>? = null
+) : BaseQuickAdapter<T, VH>(0, data) {
+
+    private val layouts = SparseIntArray()
+
+    protected fun addItemType(type: Int, @LayoutRes layoutResId: Int) {
+        layouts.put(type, layoutResId)
+    }
+
+    override fun getDefItemViewType(position: Int): Int = data[position].itemType
+
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH {
+        val layoutResId = layouts.get(viewType)
+        require(layoutResId != 0) { "ViewType: $viewType has no layout, call addItemType() first" }
+        return createBaseViewHolder(parent, layoutResId)
+    }
+}
