@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
+import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -24,6 +25,7 @@ public class MainApplication extends Application {
         Utils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         registerComponents();
+        PreventCheatIntervalUtil.register(com.galmetra.biz.course.utils.PreventCheatIntervalUtil.INSTANCE);
     }
 
     /** The components of the modules that this app holds. */
