@@ -6,6 +6,7 @@ import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.UserInfoBean;
+import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -32,6 +33,7 @@ public class MainApplication extends Application {
         Utils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         registerComponents();
+        PreventCheatIntervalUtil.register(com.galmetra.biz.course.utils.PreventCheatIntervalUtil.INSTANCE);
     }
 
     /** The components of the modules that this app holds. */
