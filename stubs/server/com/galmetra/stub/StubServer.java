@@ -61,6 +61,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         IndexEndpoints.register(this);
         FaceFrameEndpoints.register(this);
+        LinkEndpoints.register(this);
         http.start();
     }
 

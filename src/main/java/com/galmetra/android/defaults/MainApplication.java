@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
+import com.galmetra.lib.base.GlobalData;
+import com.galmetra.lib.base.bean.UserInfoBean;
+import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -17,6 +20,12 @@ public class MainApplication extends Application {
         return instance;
     }
 
+    /** The signed-in user's corp (null when nobody is signed in). */
+    public static String getCorpCode() {
+        UserInfoBean user = GlobalData.getInstance().getUserInfo();
+        return user == null ? null : user.getCorpCode();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -24,6 +33,7 @@ public class MainApplication extends Application {
         Utils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         registerComponents();
+        PreventCheatIntervalUtil.register(com.galmetra.biz.course.utils.PreventCheatIntervalUtil.INSTANCE);
     }
 
     /** The components of the modules that this app holds. */
