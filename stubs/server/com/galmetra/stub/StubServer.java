@@ -60,6 +60,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         IndexEndpoints.register(this);
+        LiveEndpoints.register(this);
         http.start();
     }
 

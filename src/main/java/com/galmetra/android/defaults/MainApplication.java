@@ -3,6 +3,7 @@ package com.galmetra.android.defaults;
 import android.app.Application;
 
 import com.billy.cc.core.component.CC;
+import com.easefun.polyv.live.BizLiveComponent;
 import com.blankj.utilcode.util.Utils;
 import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -30,5 +31,6 @@ public class MainApplication extends Application {
 
     /** The components of the modules that this app holds. */
     private void registerComponents() {
+        CC.registerComponent(new BizLiveComponent());
     }
 }

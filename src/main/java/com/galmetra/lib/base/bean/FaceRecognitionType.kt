@@ -5,5 +5,8 @@ package com.galmetra.lib.base.bean
  */
 enum class FaceRecognitionType {
     /** The course anti-cheat check during playback. */
-    FaceRecognitionAppCoursePunch
+    FaceRecognitionAppCoursePunch,
+
+    /** A live room asking its viewer. */
+    FaceRecognitionAppLive
 }

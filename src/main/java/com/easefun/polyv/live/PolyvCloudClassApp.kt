@@ -1,0 +1,30 @@
+package com.easefun.polyv.live
+
+import com.blankj.utilcode.util.Utils
+import com.easefun.polyv.standin.LiveServer
+import com.easefun.polyvsdk.rtmp.core.PolyvRTMPSDKClient
+import com.galmetra.lib.base.net.RetrofitManager
+
+/**
+ * Sets up the live SDKs, each once: the live room SDK (watching and playback) and the push SDK.
+ * Their server is reached at the app's server setting, read at each request.
+ */
+object PolyvCloudClassApp {
+    private var cloudReady = false
+    private var rtmpReady = false
+
+    @JvmStatic
+    fun initCloud() {
+        if (cloudReady) return
+        LiveServer.init { RetrofitManager.baseUrl }
+        cloudReady = true
+    }
+
+    @JvmStatic
+    fun initRTMP() {
+        if (rtmpReady) return
+        PolyvRTMPSDKClient.getInstance().initCrashReport(Utils.getApp())
+        LiveServer.init { RetrofitManager.baseUrl }
+        rtmpReady = true
+    }
+}
