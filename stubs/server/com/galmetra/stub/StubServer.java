@@ -62,6 +62,7 @@ public class StubServer {
         IndexEndpoints.register(this);
         FaceFrameEndpoints.register(this);
         LinkEndpoints.register(this);
+        LiveEndpoints.register(this);
         http.start();
     }
 

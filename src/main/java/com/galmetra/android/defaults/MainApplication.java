@@ -3,6 +3,7 @@ package com.galmetra.android.defaults;
 import android.app.Application;
 
 import com.billy.cc.core.component.CC;
+import com.easefun.polyv.live.BizLiveComponent;
 import com.blankj.utilcode.util.Utils;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.UserInfoBean;
@@ -38,5 +39,6 @@ public class MainApplication extends Application {
 
     /** The components of the modules that this app holds. */
     private void registerComponents() {
+        CC.registerComponent(new BizLiveComponent());
     }
 }
