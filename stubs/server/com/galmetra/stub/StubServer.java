@@ -61,6 +61,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         IndexEndpoints.register(this);
         LinkEndpoints.register(this);
+        KnowledgeEndpoints.register(this);
         http.start();
     }
 

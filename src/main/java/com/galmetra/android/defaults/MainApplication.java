@@ -26,6 +26,12 @@ public class MainApplication extends Application {
         return user == null ? null : user.getCorpCode();
     }
 
+    /** The signed-in user's session (null when nobody is signed in). */
+    public static String getSessionId() {
+        UserInfoBean user = GlobalData.getInstance().getUserInfo();
+        return user == null ? null : user.getSessionId();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
