@@ -63,6 +63,7 @@ public class StubServer {
         FaceFrameEndpoints.register(this);
         LinkEndpoints.register(this);
         LiveEndpoints.register(this);
+        KnowledgeEndpoints.register(this);
         http.start();
     }
 
