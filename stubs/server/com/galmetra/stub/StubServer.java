@@ -64,6 +64,7 @@ public class StubServer {
         LinkEndpoints.register(this);
         LiveEndpoints.register(this);
         KnowledgeEndpoints.register(this);
+        LogoutEndpoints.register(this);
         http.start();
     }
 

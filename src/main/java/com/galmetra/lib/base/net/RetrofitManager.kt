@@ -7,6 +7,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 object RetrofitManager {
 
@@ -31,7 +32,7 @@ object RetrofitManager {
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder().baseUrl(PLACEHOLDER).client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
     }
 
@@ -44,6 +45,7 @@ object RetrofitManager {
         return HttpUrl.get(baseUrl!!).resolve(path) ?: url
     }
 
+    /** Services whose calls run on the io pool unless the caller subscribes elsewhere. */
     @JvmStatic
     fun <T> createApiService(service: Class<T>): T = retrofit.create(service)
 }

@@ -12,4 +12,10 @@ public final class RxJavaUtil {
     public static <T> Observable.Transformer<T, T> applySchedulers() {
         return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    /** As {@link #applySchedulers()}, and a failed request is logged before it reaches the subscriber. */
+    public static <T> Observable.Transformer<T, T> applySchedulersAndHandleError() {
+        return observable -> observable.doOnError(e -> LogUtil.error("request failed", e))
+                .compose(RxJavaUtil.<T>applySchedulers());
+    }
 }

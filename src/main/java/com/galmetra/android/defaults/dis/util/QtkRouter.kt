@@ -4,8 +4,8 @@ import android.content.Context
 import com.blankj.utilcode.util.ToastUtils
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil
-import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil
-import com.galmetra.android.defaults.app.core.net.util.ServiceManager
+import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager
+import com.galmetra.android.defaults.app.utils.RxJavaUtil
 import com.galmetra.android.defaults.dis.api.DiscoverService
 import com.galmetra.android.defaults.square.util.MobileAppUtil
 import com.galmetra.lib.base.intent2TbcWeb
