@@ -60,6 +60,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         IndexEndpoints.register(this);
+        MineEndpoints.register(this);
         http.start();
     }
 

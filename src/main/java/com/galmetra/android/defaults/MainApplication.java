@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
+import com.galmetra.biz.mine.BizMineComponent;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -28,5 +29,6 @@ public class MainApplication extends Application {
 
     /** The components of the modules that this app holds. */
     private void registerComponents() {
+        CC.registerComponent(new BizMineComponent());
     }
 }

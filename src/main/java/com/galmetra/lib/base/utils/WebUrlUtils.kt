@@ -27,4 +27,16 @@ object WebUrlUtils {
             .appendQueryParameter("language", TbcSPUtils.getSP().getString("language", LanguageUtils.getSystemLanguage()))
             .build().toString()
     }
+
+    /** The user's certification management page. */
+    @JvmStatic
+    fun getCertificationURL(): String = appendURLParam(getIndexPageURL("certification"))
+
+    /** The user's learning file (record of study) page. */
+    @JvmStatic
+    fun getLearningFileURL(): String = appendURLParam(getIndexPageURL("learningFile"))
+
+    /** The welfare mall. */
+    @JvmStatic
+    fun getWelfareURL(): String = appendURLParam(getIndexPageURL("welfare"))
 }
