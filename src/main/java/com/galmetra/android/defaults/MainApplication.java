@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.Utils;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.UserInfoBean;
 import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
+import com.galmetra.biz.mine.BizMineComponent;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -46,5 +47,6 @@ public class MainApplication extends Application {
     /** The components of the modules that this app holds. */
     private void registerComponents() {
         CC.registerComponent(new BizLiveComponent());
+        CC.registerComponent(new BizMineComponent());
     }
 }
