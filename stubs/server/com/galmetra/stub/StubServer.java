@@ -60,6 +60,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         IndexEndpoints.register(this);
+        UserEndpoints.register(this);
         http.start();
     }
 

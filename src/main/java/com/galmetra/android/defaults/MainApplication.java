@@ -6,6 +6,7 @@ import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.galmetra.biz.index.BizIndexComponent;
 
 /**
  * The app's start: initialises the libraries and registers this app's CC components.
@@ -28,5 +29,7 @@ public class MainApplication extends Application {
 
     /** The components of the modules that this app holds. */
     private void registerComponents() {
+        CC.registerComponent(new BizIndexComponent());
+        CC.registerComponent(new ChildProvideComponent());
     }
 }

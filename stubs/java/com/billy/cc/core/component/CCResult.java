@@ -73,8 +73,9 @@ public class CCResult {
         return (T) data.get(key);
     }
 
-    public <T> T getDataItemWithNoKey() {
-        return getDataItem(KEY_NO_KEY);
+    /** Not generic, so that Kotlin callers may read it as the property dataItemWithNoKey. */
+    public Object getDataItemWithNoKey() {
+        return data.get(KEY_NO_KEY);
     }
 
     @Override

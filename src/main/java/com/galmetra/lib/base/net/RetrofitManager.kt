@@ -2,8 +2,13 @@ package com.galmetra.lib.base.net
 
 import com.blankj.utilcode.util.Utils
 import com.galmetra.android.defaults.R
+import com.galmetra.lib.base.GlobalData
+import com.galmetra.lib.base.bean.EventUserOfflineReLogin
+import com.google.gson.JsonParser
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
+import okhttp3.Response
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -20,12 +25,39 @@ object RetrofitManager {
 
     const val PLACEHOLDER = "http://server.invalid/"
 
+    /** The query parameter that carries the signed-in user's session to the server. */
+    const val SESSION_PARAM = "sessionId"
+
+    /**
+     * Requests to the server carry the session (unless they name one); an answer that the session
+     * is offline posts [EventUserOfflineReLogin]. Used by both API styles (ServiceManager too).
+     */
     @JvmStatic
     val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder().addInterceptor { chain ->
             val request = chain.request()
-            chain.proceed(request.newBuilder().url(resolve(request.url())).build())
+            var url = resolve(request.url())
+            val sessionId = GlobalData.getInstance().userInfo?.sessionId
+            if (url != request.url() && !sessionId.isNullOrEmpty() && url.queryParameter(SESSION_PARAM) == null) {
+                url = url.newBuilder().addQueryParameter(SESSION_PARAM, sessionId).build()
+            }
+            val response = chain.proceed(request.newBuilder().url(url).build())
+            offlineMessage(response)?.let { EventBus.getDefault().post(EventUserOfflineReLogin(it)) }
+            response
         }.build()
+    }
+
+    /** The server's message when the answer says the session is offline, else null. */
+    private fun offlineMessage(response: Response): String? {
+        if (response.body()?.contentType()?.subtype() != "json") return null
+        return try {
+            val envelope = JsonParser.parseString(response.peekBody(64 * 1024L).string()).asJsonObject
+            val code = envelope.get("errorCode")
+            if (code == null || code.isJsonNull || code.asString != EventUserOfflineReLogin.ERROR_CODE) null
+            else envelope.get("errorMsg")?.takeUnless { it.isJsonNull }?.asString ?: ""
+        } catch (e: Exception) {
+            null
+        }
     }
 
     private val retrofit: Retrofit by lazy {

@@ -121,6 +121,7 @@ class IndexTabPresenter : BasePresenter<IndexTabContract.View>(),
         )
     }
 
+    @JvmName("autoSignInSource") // the lazy property's getter has the JVM name getAutoSignInObservable
     private fun getAutoSignInObservable(): Observable<BizResultNullable<BasePopupWindow>> {
         return autoSignInObservable
     }
