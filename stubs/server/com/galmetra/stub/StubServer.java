@@ -65,6 +65,7 @@ public class StubServer {
         LiveEndpoints.register(this);
         KnowledgeEndpoints.register(this);
         MineEndpoints.register(this);
+        UserEndpoints.register(this);
         http.start();
     }
 
