@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.galmetra.android.defaults.uc.service.MaintainSessionCoroutine
 import com.galmetra.android.defaults.uc.ui.LoginActivity
 import com.galmetra.biz.index.ui.IndexTabActivity
+import com.galmetra.biz.mine.ui.MineIndexFragment
 import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.bean.*
 import com.galmetra.lib.base.net.BizResultNullable
@@ -23,7 +24,6 @@ import com.galmetra.lib.jsbridge.BridgeWebView
 import com.galmetra.stub.StubServer
 import com.galmetra.test.TestServer
 import com.google.gson.JsonParser
-import me.yokeyword.fragmentation.SupportFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.*
 import org.junit.Assert.*
@@ -38,7 +38,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class IndexTabActivityTest {
-    private val tabs = listOf("HOME" to "学习", "RESOURCE" to "资源中心", "NAVIGATION" to "专题")
+    private val tabs = listOf("HOME" to "学习", "RESOURCE" to "资源中心", "NAVIGATION" to "专题", "MINE" to "我的")
         .joinToString(",", """"tabs":[""", "]") { """{"terminal":"APP","applicationResourceType":"${it.first}","templateName":"${it.second}","wxIndexUrl":"${it.first}"}""" }
     private val promo = """{"popups":[{"title":"新课","linkUrl":"http://h/new"}]}"""
     private val check = "biz_login/action_login_intent_check"
@@ -52,8 +52,7 @@ class IndexTabActivityTest {
 
     @Before
     fun setUp() {
-        // other modules' components: the mine tab (the default tabs hold one), and those the screen calls
-        fake("biz_mine") { CCResult.successWithNoKey(SupportFragment()) }
+        // other modules' components that the screen calls (biz_mine is the app's own)
         listOf("biz_task_provide", "biz_login", "biz_community_provide", "biz_discover").forEach { fake(it) { CCResult.success() } }
     }
 
@@ -123,7 +122,10 @@ class IndexTabActivityTest {
         val session = GlobalData.getInstance().userInfo.sessionId
 
         val main = open(IndexTabActivity::class.java, started(IndexTabActivity::class.java))
-        TestServer.await { tabTitles(main) == listOf("学习", "资源中心", "专题") && page(main, "专题") != null }
+        TestServer.await { tabTitles(main) == listOf("学习", "资源中心", "专题", "我的") && page(main, "专题") != null }
+        // the mine tab is the page that biz_mine answers, titled as the tab
+        TestServer.await { main.supportFragmentManager.fragments.any { it is MineIndexFragment && it.view != null } }
+        assertEquals("我的", main.findViewById<TextView>(com.galmetra.biz.mine.R.id.tvMineIndexNormalTitle).text.toString())
         val icon = title(main, 1).findViewById<ImageView>(R.id.ivIndexNavIcon)
         assertEquals(R.mipmap.biz_index_ic_res_default, shadowOf(icon.drawable).createdFromResId)
         val url = shadowOf(page(main, "资源中心")!!.findViewById<WebView>(R.id.wvIndexWeb)).lastLoadedUrl
@@ -202,7 +204,7 @@ class IndexTabActivityTest {
         views(menu!!).first { it.id == R.id.tvIndexAddCommunity }.performClick()
         assertEquals(listOf(check, "biz_task_provide/task_click_scan_provide", "biz_task_provide/task_click_search_provide",
             "biz_discover/discover_action_home_open_other_app_module_all", "biz_community_provide/community_intent_publish_provide"),
-            calls.filterNot { it.startsWith("biz_mine") })
+            calls)
         assertFalse(nav.shows(R.id.ivIndexWebTitleFun1) || nav.shows(R.id.ivIndexWebTitleFun2))
         // refresh reloads the index page, or goes back to it from another page
         val web = home.findViewById<BridgeWebView>(R.id.wvIndexWeb)

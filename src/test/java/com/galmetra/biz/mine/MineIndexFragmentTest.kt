@@ -93,7 +93,7 @@ class MineIndexFragmentTest {
     private fun page(moduleList: String? = null): MineIndexFragment = CC.obtainBuilder("biz_mine")
         .setActionName("mine_new_instance_mine_index_fragment")
         .setParams(listOfNotNull("templateName" to "我的", moduleList?.let { "moduleList" to it.replace('\'', '"') }).toMap())
-        .build().call().getDataItemWithNoKey()
+        .build().call().dataItemWithNoKey as MineIndexFragment
 
     private fun types(page: MineIndexFragment) = page.data.joinToString(" ") { it.moduleType.removePrefix("module_") }
 
