@@ -65,6 +65,8 @@ public class StubServer {
         LiveEndpoints.register(this);
         KnowledgeEndpoints.register(this);
         LogoutEndpoints.register(this);
+        MineEndpoints.register(this);
+        UserEndpoints.register(this);
         http.start();
     }
 

@@ -3,8 +3,10 @@ package com.galmetra.android.defaults;
 import android.app.Application;
 
 import com.billy.cc.core.component.CC;
-import com.easefun.polyv.live.BizLiveComponent;
 import com.blankj.utilcode.util.Utils;
+import com.easefun.polyv.live.BizLiveComponent;
+import com.galmetra.biz.index.BizIndexComponent;
+import com.galmetra.biz.mine.BizMineComponent;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.UserInfoBean;
 import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
@@ -46,5 +48,8 @@ public class MainApplication extends Application {
     /** The components of the modules that this app holds. */
     private void registerComponents() {
         CC.registerComponent(new BizLiveComponent());
+        CC.registerComponent(new BizMineComponent());
+        CC.registerComponent(new BizIndexComponent());
+        CC.registerComponent(new ChildProvideComponent());
     }
 }
