@@ -1,13 +1,13 @@
 package com.easefun.polyv.live
 
-import com.blankj.utilcode.util.Utils
 import com.easefun.polyv.standin.LiveServer
-import com.easefun.polyvsdk.rtmp.core.PolyvRTMPSDKClient
 import com.galmetra.lib.base.net.RetrofitManager
 
 /**
  * Sets up the live SDKs, each once: the live room SDK (watching and playback) and the push SDK.
- * Their server is reached at the app's server setting, read at each request.
+ * Their server is reached at the app's server setting, read at each request. The push SDK's crash
+ * reporting (PolyvRTMPSDKClient.initCrashReport) is not started: it would send reports to the
+ * vendor's servers, which this build does not reach.
  */
 object PolyvCloudClassApp {
     private var cloudReady = false
@@ -23,7 +23,6 @@ object PolyvCloudClassApp {
     @JvmStatic
     fun initRTMP() {
         if (rtmpReady) return
-        PolyvRTMPSDKClient.getInstance().initCrashReport(Utils.getApp())
         LiveServer.init { RetrofitManager.baseUrl }
         rtmpReady = true
     }
