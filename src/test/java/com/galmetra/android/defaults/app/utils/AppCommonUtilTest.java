@@ -87,7 +87,8 @@ public class AppCommonUtilTest {
         assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(job.isCancelled());
         assertFalse(db.isOpen());
-        TestServer.await(() -> !server.received("user/logoutV2.do").isEmpty());
+        TestServer.await(() -> !server.received("user/logoutV2.do").isEmpty()
+                && !server.received("mobile/deregisterMobileAppRel.do").isEmpty());
         JsonObject deregister = server.received("mobile/deregisterMobileAppRel.do").get(0);
         assertEquals("acme", deregister.get("corpCode").getAsString());
         assertEquals("u1", deregister.get("userId").getAsString());
