@@ -62,6 +62,13 @@ public class StubServer {
         http.createContext("/", this::serve);
         IndexEndpoints.register(this);
         CourseEndpoints.register(this);
+        FaceFrameEndpoints.register(this);
+        LinkEndpoints.register(this);
+        LiveEndpoints.register(this);
+        KnowledgeEndpoints.register(this);
+        LogoutEndpoints.register(this);
+        MineEndpoints.register(this);
+        UserEndpoints.register(this);
         http.start();
     }
 

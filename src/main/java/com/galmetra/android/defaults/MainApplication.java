@@ -4,6 +4,12 @@ import android.app.Application;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
+import com.easefun.polyv.live.BizLiveComponent;
+import com.galmetra.biz.index.BizIndexComponent;
+import com.galmetra.biz.mine.BizMineComponent;
+import com.galmetra.lib.base.GlobalData;
+import com.galmetra.lib.base.bean.UserInfoBean;
+import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -17,6 +23,18 @@ public class MainApplication extends Application {
         return instance;
     }
 
+    /** The signed-in user's corp (null when nobody is signed in). */
+    public static String getCorpCode() {
+        UserInfoBean user = GlobalData.getInstance().getUserInfo();
+        return user == null ? null : user.getCorpCode();
+    }
+
+    /** The signed-in user's session (null when nobody is signed in). */
+    public static String getSessionId() {
+        UserInfoBean user = GlobalData.getInstance().getUserInfo();
+        return user == null ? null : user.getSessionId();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -24,9 +42,14 @@ public class MainApplication extends Application {
         Utils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         registerComponents();
+        PreventCheatIntervalUtil.register(com.galmetra.biz.course.utils.PreventCheatIntervalUtil.INSTANCE);
     }
 
     /** The components of the modules that this app holds. */
     private void registerComponents() {
+        CC.registerComponent(new BizLiveComponent());
+        CC.registerComponent(new BizMineComponent());
+        CC.registerComponent(new BizIndexComponent());
+        CC.registerComponent(new ChildProvideComponent());
     }
 }

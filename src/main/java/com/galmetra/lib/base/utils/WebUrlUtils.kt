@@ -51,4 +51,15 @@ object WebUrlUtils {
             .appendQueryParameter("chapterId", chapterId ?: "")
             .appendQueryParameter("resourceId", resourceId ?: "")
             .build().toString()
+    /** The user's certification management page. */
+    @JvmStatic
+    fun getCertificationURL(): String = appendURLParam(getIndexPageURL("certification"))
+
+    /** The user's learning file (record of study) page. */
+    @JvmStatic
+    fun getLearningFileURL(): String = appendURLParam(getIndexPageURL("learningFile"))
+
+    /** The welfare mall. */
+    @JvmStatic
+    fun getWelfareURL(): String = appendURLParam(getIndexPageURL("welfare"))
 }
