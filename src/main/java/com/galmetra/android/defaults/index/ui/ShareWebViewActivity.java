@@ -120,6 +120,7 @@ public class ShareWebViewActivity extends BaseAppCompatActivity implements View.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (mWebView.canGoBack()){
 				mWebView.goBack();
+				return true;
 			}else{
 				startActivity(new Intent(this,IndexActivity.class));
 			}

@@ -86,10 +86,13 @@ public class ShareWebViewActivityTest {
         assertEquals(KnowledgeDownloadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("k9", download.getStringExtra("knowledgeId"));
 
+        // The back key (down, then up) goes back in the page's history and keeps the screen.
         shadow.setCanGoBack(true);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
         assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
         shadow.setCanGoBack(false);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(IndexActivity.class.getName(), nextStarted(a));
