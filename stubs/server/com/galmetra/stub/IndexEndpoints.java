@@ -26,7 +26,7 @@ final class IndexEndpoints {
                     c -> StubServer.str(c, "corpCode").equals(StubServer.str(req, "corpCode")));
             return !corps.isEmpty() && corps.get(0).has("liveWatermark") && corps.get(0).get("liveWatermark").getAsBoolean();
         });
-        // The newest stored version of the app for the terminal (none: null data).
+        // The newest stored version of the app for the terminal; none stored: the client's own.
         s.route("mobile/getLatestAppVersion.do", req -> {
             JsonObject latest = null;
             for (JsonObject v : s.find("versions", v -> StubServer.str(v, "appId").equals(StubServer.str(req, "appId"))
@@ -34,6 +34,10 @@ final class IndexEndpoints {
                 if (latest == null || compareVersions(StubServer.str(v, "version"), StubServer.str(latest, "version")) > 0) {
                     latest = v;
                 }
+            }
+            if (latest == null) {
+                latest = new JsonObject();
+                latest.addProperty("version", StubServer.str(req, "clientVersion"));
             }
             return latest;
         });

@@ -18,6 +18,7 @@ final class LinkEndpoints {
         // The terminals matching every field the condition sets (searchType, terminalName, callState).
         s.route("link/listTerminal.do", req -> s.find("terminals", t -> {
             for (Map.Entry<String, JsonElement> field : req.entrySet()) {
+                if (field.getKey().equals("sessionId")) continue;
                 if (!StubServer.str(t, field.getKey()).equals(StubServer.str(req, field.getKey()))) return false;
             }
             return true;

@@ -16,7 +16,12 @@ final class MineEndpoints {
     }
 
     static void register(StubServer s) {
-        s.route("uc/getUserBaseInfo", req -> ofUser(s, "users", req, "no such user"));
+        // The user, with the request's session as sign-in answers it (the app keeps the answer as its user).
+        s.route("uc/getUserBaseInfo", req -> {
+            JsonObject user = ofUser(s, "users", req, "no such user").deepCopy();
+            if (!str(req, "sessionId").isEmpty()) user.addProperty("sessionId", str(req, "sessionId"));
+            return user;
+        });
         s.route("uc/getUserStatistics", req -> ofUser(s, "statistics", req, "no statistics"));
         // One sign-in a day is stored; the answer tells whether today's was already there.
         s.route("sign/saveSign", req -> {

@@ -3,15 +3,20 @@ package com.galmetra.android.defaults;
 import android.app.Application;
 
 import com.billy.cc.core.component.CC;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.easefun.polyv.live.BizLiveComponent;
+import com.galmetra.android.defaults.uc.service.MaintainSessionCoroutine;
 import com.galmetra.biz.index.BizIndexComponent;
 import com.galmetra.biz.mine.BizMineComponent;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.UserInfoBean;
 import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
+import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * The app's start: initialises the libraries and registers this app's CC components.
@@ -41,8 +46,17 @@ public class MainApplication extends Application {
         instance = this;
         Utils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
+        // A failed request whose subscriber has no error handler (the keep-alive, sign-out) is logged;
+        // RxJava's default would end the app.
+        RxJavaPlugins.setErrorHandler(e -> Logger.e(e, "unhandled RxJava error"));
         registerComponents();
         PreventCheatIntervalUtil.register(com.galmetra.biz.course.utils.PreventCheatIntervalUtil.INSTANCE);
+        // The user that sign-in saved stays signed in after a restart, with the session keep-alive.
+        String savedUser = TbcSPUtils.getSP().getString("CURRENTUSER", "");
+        if (!savedUser.isEmpty()) {
+            GlobalData.getInstance().setUserInfo(GsonUtils.fromJson(savedUser, UserInfoBean.class));
+            MaintainSessionCoroutine.start();
+        }
     }
 
     /** The components of the modules that this app holds. */

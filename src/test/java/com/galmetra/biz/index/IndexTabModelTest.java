@@ -89,8 +89,11 @@ public class IndexTabModelTest {
         IndexTabModel model = new IndexTabModel();
         // No pop-up list: still a result, holding null.
         assertNull(((BizResultNullable<?>) await(model.getPopUpInfo())).getValue());
-        // No version for the app: the envelope has no data, which reaches the subscriber as an error.
-        assertTrue(String.valueOf(await(model.getLatestAppVersion("dcco", "Android", "1.0.0"))).startsWith("error:"));
+        // No version stored for the app: the latest is the client's own.
+        assertEquals("1.0.0", ((AppVersionBean) await(model.getLatestAppVersion("dcco", "Android", "1.0.0"))).getVersion());
+        // A success without data reaches the subscriber as an error.
+        server.route("csm/getUserTabListAndHomeData", req -> null);
+        assertTrue(String.valueOf(await(model.getUserTabListAndHomeData())).startsWith("error:"));
         // A server error answer carries its message to the subscriber.
         server.route("csm/getUserTabListAndHomeData", req -> {
             throw new StubServer.Failure("E1", "服务器错误");

@@ -6,7 +6,9 @@ package com.galmetra.lib.base.bean
 data class AppBaseInfoBean(
     var loginCheckType: Int = 0,
     var snapshotForbidMap: SnapshotForbidMapBean? = null,
-    var courseSystemSetting: CourseSystemSettingBean? = null
+    var courseSystemSetting: CourseSystemSettingBean? = null,
+    var coinName: String = "",
+    var creditName: String = ""
 ) {
     /** Per app code: true where screenshots are forbidden. */
     data class SnapshotForbidMapBean(

@@ -17,13 +17,12 @@ object LoadingUtils {
         if (activity.isFinishing) return
         dialog = Dialog(activity).apply {
             setContentView(ProgressBar(activity))
-            setCancelable(false)
             show()
         }
     }
 
     fun dismissLoading() {
-        dialog?.let { if (it.isShowing && !(it.ownerActivity?.isFinishing ?: false)) it.dismiss() }
+        dialog?.let { if (it.isShowing) it.dismiss() }
         dialog = null
     }
 

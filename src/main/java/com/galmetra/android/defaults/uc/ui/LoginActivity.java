@@ -77,6 +77,8 @@ public class LoginActivity extends AppCompatActivity {
         GlobalData data = GlobalData.getInstance();
         data.setUserInfo(s.user);
         data.setAppBaseInfo(s.base.getValue());
+        data.setCoinName(data.getAppBaseInfo().getCoinName());
+        data.setCredit(data.getAppBaseInfo().getCreditName());
         data.setCloudSetting(s.cloud.getValue());
         data.setReleasedFunctions(s.functions.getValue());
         data.setMobileApps(s.apps.getValue());

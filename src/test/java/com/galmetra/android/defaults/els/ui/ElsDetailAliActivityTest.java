@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -74,6 +76,7 @@ public class ElsDetailAliActivityTest {
 
     @After
     public void tearDown() {
+        screens.forEach(screen -> screen.pause().destroy()); // onDestroy still has its views
         server.stop();
         GlobalData.getInstance().setUserInfo(null);
         GlobalData.getInstance().setAppBaseInfo(null);
@@ -81,10 +84,15 @@ public class ElsDetailAliActivityTest {
         AppRemoteDatabase.Companion.getInstance().close();
     }
 
-    private static ElsDetailAliActivity open(String courseId) {
+    private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    private ElsDetailAliActivity open(String courseId) {
         ElsCourseInfo course = new ElsCourseInfo();
         course.setId(courseId);
-        return Robolectric.buildActivity(ElsDetailAliActivity.class, new Intent().putExtra("courseInfo", course)).setup().get();
+        ActivityController<ElsDetailAliActivity> controller =
+                Robolectric.buildActivity(ElsDetailAliActivity.class, new Intent().putExtra("courseInfo", course)).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     private static void idle(int seconds) {
@@ -110,9 +118,15 @@ public class ElsDetailAliActivityTest {
         return list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(id);
     }
 
-    private static String nextWebUrl(ElsDetailAliActivity activity) {
-        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+    /** The course page opened for its result: coming back reloads the study records. */
+    private String nextWebUrl(ElsDetailAliActivity activity) {
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult web = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        int reads = server.received("els/listAliStudyRecord.do").size();
+        shadowOf(activity).receiveResult(web.intent, android.app.Activity.RESULT_OK, null);
+        TestServer.await(() -> server.received("els/listAliStudyRecord.do").size() == reads + 1);
+        return web.intent.getStringExtra("url");
     }
 
     @Test

@@ -56,6 +56,7 @@ public class LinkActivityTest {
     public void setUp() {
         UserInfoBean user = new UserInfoBean();
         user.setCorpCode("acme");
+        user.setSessionId("s1"); // the network core adds it to every request
         GlobalData.getInstance().setUserInfo(user);
     }
 

@@ -8,17 +8,16 @@ import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.lib.base.utils.LoadingUtils;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * A screen of the old app: its presenter comes from initPresenter; ButterKnife binds the views
- * right after setContentView; progress and errors show as a loading and a toast.
+ * right after setContentView (and stay bound: subclasses use them in their own onDestroy); progress
+ * and errors show as a loading and a toast.
  */
 public abstract class BaseMVPActivity<P extends BaseMVPPresenter> extends SupportActivity {
     protected P mPresenter;
     protected Context mContext;
-    private Unbinder unbinder;
 
     protected abstract P initPresenter();
 
@@ -32,13 +31,12 @@ public abstract class BaseMVPActivity<P extends BaseMVPPresenter> extends Suppor
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
     }
 
     @Override
     protected void onDestroy() {
         if (mPresenter != null) mPresenter.detachView();
-        if (unbinder != null) unbinder.unbind();
         LoadingUtils.INSTANCE.dismissLoading();
         super.onDestroy();
     }
