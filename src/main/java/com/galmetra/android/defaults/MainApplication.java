@@ -54,7 +54,9 @@ public class MainApplication extends Application {
         // The user that sign-in saved stays signed in after a restart, with the session keep-alive.
         String savedUser = TbcSPUtils.getSP().getString("CURRENTUSER", "");
         if (!savedUser.isEmpty()) {
-            GlobalData.getInstance().setUserInfo(GsonUtils.fromJson(savedUser, UserInfoBean.class));
+            UserInfoBean user = GsonUtils.fromJson(savedUser, UserInfoBean.class);
+            GlobalData.getInstance().setUserInfo(user);
+            GlobalData.getInstance().setAdminRole(user.getAdminRole());
             MaintainSessionCoroutine.start();
         }
     }

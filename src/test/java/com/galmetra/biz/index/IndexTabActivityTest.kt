@@ -61,7 +61,7 @@ class IndexTabActivityTest {
         screens.forEach { it.pause().stop().destroy() }
         fakes.forEach(CC::unregisterComponent)
         MaintainSessionCoroutine.stop()
-        GlobalData.getInstance().apply { userInfo = null; appBaseInfo = null; cloudSetting = null; releasedFunctions = null }
+        GlobalData.getInstance().apply { userInfo = null; appBaseInfo = null; cloudSetting = null; releasedFunctions = null; isAdminRole = false }
         TbcSPUtils.getSP().clear()
         server.stop()
     }
@@ -109,7 +109,7 @@ class IndexTabActivityTest {
 
     @Test
     fun launcherSignsInThenShowsServerTabs() {
-        server = TestServer.start("""{"users":[{"corpCode":"c1","userName":"alice"}],"corps":[{"corpCode":"c1"}],$tabs}""")
+        server = TestServer.start("""{"users":[{"corpCode":"c1","userName":"alice","adminRole":true}],"corps":[{"corpCode":"c1"}],$tabs}""")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getApplication().packageName)
         assertEquals(IndexTabActivity::class.java.name, getApplication().packageManager.resolveActivity(launcher, 0)!!.activityInfo.name)
         open(IndexTabActivity::class.java, launcher)
@@ -120,6 +120,7 @@ class IndexTabActivityTest {
         login.window.decorView.click(R.id.btnLogin)
         TestServer.await { login.isFinishing }
         val session = GlobalData.getInstance().userInfo.sessionId
+        assertTrue(GlobalData.getInstance().isAdminRole)
 
         val main = open(IndexTabActivity::class.java, started(IndexTabActivity::class.java))
         TestServer.await { tabTitles(main) == listOf("学习", "资源中心", "专题", "我的") && page(main, "专题") != null }

@@ -10,5 +10,6 @@ data class UserInfoBean(
     var faceUrl: String? = null,
     var frameUrl: String? = null,
     var organizeName: String? = null,
-    var sessionId: String? = null
+    var sessionId: String? = null,
+    var adminRole: Boolean = false
 )

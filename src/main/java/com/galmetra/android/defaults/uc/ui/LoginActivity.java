@@ -76,6 +76,7 @@ public class LoginActivity extends AppCompatActivity {
     private void onSignedIn(SignedIn s) {
         GlobalData data = GlobalData.getInstance();
         data.setUserInfo(s.user);
+        data.setAdminRole(s.user.getAdminRole());
         data.setAppBaseInfo(s.base.getValue());
         data.setCoinName(data.getAppBaseInfo().getCoinName());
         data.setCredit(data.getAppBaseInfo().getCreditName());
