@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's avatar frame endpoints: frames (table faceFrames, each with the userIds
- * that own it in "owners") and the frame each user wears (table userFaceFrames).
+ * that own it in "owners") and the frame each user wears (table userFaceFrames, and the user's frameUrl).
  */
 package com.galmetra.stub;
 
@@ -35,7 +35,8 @@ final class FaceFrameEndpoints {
         // Wearing a frame needs owning it; an empty id takes the frame off.
         s.route("uc/saveUserFaceFrame.do", req -> {
             String userId = StubServer.str(req, "userId"), id = StubServer.str(req, "faceFrameId");
-            if (!id.isEmpty() && s.find("faceFrames", f -> StubServer.str(f, "id").equals(id) && owns(f, userId)).isEmpty()) {
+            List<JsonObject> owned = s.find("faceFrames", f -> StubServer.str(f, "id").equals(id) && owns(f, userId));
+            if (!id.isEmpty() && owned.isEmpty()) {
                 throw new StubServer.Failure("FRAME_NOT_OWNED", "暂未拥有此挂件");
             }
             List<JsonObject> worn = s.find("userFaceFrames", u -> StubServer.str(u, "userId").equals(userId));
@@ -43,6 +44,9 @@ final class FaceFrameEndpoints {
             if (worn.isEmpty()) s.table("userFaceFrames").add(record);
             record.addProperty("userId", userId);
             record.addProperty("faceFrameId", id);
+            // The user record's frame is the one that sign-in and the mine page answer.
+            String url = id.isEmpty() ? "" : StubServer.str(owned.get(0), "url");
+            s.find("users", u -> StubServer.str(u, "userId").equals(userId)).forEach(u -> u.addProperty("frameUrl", url));
             return true;
         });
     }

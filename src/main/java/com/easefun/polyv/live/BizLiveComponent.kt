@@ -163,6 +163,7 @@ class BizLiveComponent : IComponent, IMainThread {
     private fun loginLive(context: Context, channelId: String?, polyvActivityInfo: PolyvActivityInfo) {
         // 判断当前场景 教育云直播间还是电商直播间
         if (channelId.isNullOrEmpty()) {
+            LoadingUtils.dismissLoading()
             return
         }
         // Only an exact-case "APP" selects e-commerce. Null, "app" or any other value selects
@@ -238,6 +239,7 @@ class BizLiveComponent : IComponent, IMainThread {
     private fun loginPlayback(context: Context, channelId: String?, vidID: String?, polyvActivityInfo: PolyvActivityInfo) {
         // 判断当前场景 教育云直播间还是电商直播间
         if (channelId.isNullOrEmpty() || vidID.isNullOrEmpty()) {
+            LoadingUtils.dismissLoading()
             return
         }
         val curScene =

@@ -160,6 +160,13 @@ class IndexTabActivityTest {
         assertEquals("新课", promo.text.toString())
         promo.performClick()
         assertEquals("http://h/new", started(TbcWebActivity::class.java)!!.getStringExtra("url"))
+        // without biz_discover, which this program does not hold: the update dialog, then the promotion
+        fakes.filter { it.name == "biz_discover" }.forEach(CC::unregisterComponent)
+        dialog()?.dismiss()
+        signedIn()
+        TestServer.await { dialog() is MaterialDialog }
+        (dialog() as MaterialDialog).getActionButton(WhichButton.NEGATIVE).performClick()
+        TestServer.await { dialog()?.findViewById<View>(R.id.tvPopularizeTitle) != null }
     }
 
     @Test

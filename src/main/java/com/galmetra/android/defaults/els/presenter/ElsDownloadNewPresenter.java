@@ -47,8 +47,12 @@ public class ElsDownloadNewPresenter extends BaseMVPPresenter<ElsDownloadNewView
         mView.updateDownloadCount(FileDownloadManager.getImpl().getDownloadingCount(courseId));
     }
 
-    /** Keeps the course and its items for offline use, then downloads all of them (no sco) or one. */
+    /**
+     * Keeps the course and its items for offline use, then downloads all of them (no sco) or one;
+     * nothing before its chapter list came.
+     */
     public void checkAndSaveCourseAndScoList(ElsCourseInfo courseInfo, List<ElsScoInfo> scoList, String url, ElsScoInfo sco) {
+        if (scoList == null) return;
         mModel.add(mModel.saveCourse(courseInfo, scoList).subscribe(saved -> {
             if (sco == null) {
                 mView.downloadAll();

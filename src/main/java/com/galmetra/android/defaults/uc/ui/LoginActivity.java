@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sign-in screen (a service that is not rebuilt here): a user name field and a
  * button. It asks the backend for that user, fills GlobalData, saves CURRENTUSER, starts the
- * session keep-alive and opens the main screen through component biz_index.
+ * session keep-alive and opens the main screen through component biz_index. It is the signed-out
+ * state: when it opens, the saved user is dropped.
  */
 package com.galmetra.android.defaults.uc.ui;
 
@@ -47,6 +48,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        TbcSPUtils.getSP().remove("CURRENTUSER");
         setContentView(R.layout.uc_login_activity);
         findViewById(R.id.btnLogin).setOnClickListener(v -> signIn(((EditText) findViewById(R.id.etLoginUserName)).getText().toString().trim()));
     }

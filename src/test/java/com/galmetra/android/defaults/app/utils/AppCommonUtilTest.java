@@ -2,7 +2,7 @@ package com.galmetra.android.defaults.app.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +14,19 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.galmetra.android.defaults.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.dis.util.QtkRouter;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.uc.service.MaintainSessionCoroutine;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
+import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.AppBaseInfoBean;
 import com.galmetra.lib.base.bean.MobileAppBean;
 import com.galmetra.lib.base.bean.UserInfoBean;
 import com.galmetra.lib.base.utils.LoadingUtils;
+import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.lib.base.web.TbcWebActivity;
 import com.galmetra.stub.StubServer;
 import com.galmetra.test.TestServer;
@@ -34,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -53,6 +58,7 @@ public class AppCommonUtilTest {
         GlobalData.getInstance().setAdminRole(false);
         GlobalData.getInstance().setAppBaseInfo(null);
         GlobalData.getInstance().setMobileApps(null);
+        TbcSPUtils.getSP().clear();
         if (server != null) server.stop();
     }
 
@@ -75,6 +81,7 @@ public class AppCommonUtilTest {
         user.setCorpCode("acme");
         user.setSessionId("s1");
         GlobalData.getInstance().setUserInfo(user);
+        TbcSPUtils.getSP().put("CURRENTUSER", GsonUtils.toJson(user)); // as sign-in saves it
         Activity activity = screen();
         MaintainSessionCoroutine.start();
         Job job = keepAlive();
@@ -94,6 +101,17 @@ public class AppCommonUtilTest {
         assertEquals("u1", deregister.get("userId").getAsString());
         TestServer.await(() -> server.find("sessions", s -> s.has("ended") && s.get("ended").getAsBoolean()).size() == 1);
         assertTrue(server.table("mobileAppRels").isEmpty());
+
+        // Sign-in, left with back, is the signed-out state: a new launch opens sign-in, without the keep-alive.
+        Robolectric.buildActivity(LoginActivity.class, signIn).setup().get().onBackPressed();
+        GlobalData.getInstance().setUserInfo(null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertNull(keepAlive());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<IndexTabActivity> launched = Robolectric.buildActivity(IndexTabActivity.class, launcher).setup();
+        assertEquals(LoginActivity.class.getName(), shadowOf(launched.get()).getNextStartedActivity().getComponent().getClassName());
+        launched.pause().stop().destroy();
 
         // Signed out already: no request goes out.
         GlobalData.getInstance().setUserInfo(null);
@@ -174,6 +192,5 @@ public class AppCommonUtilTest {
         assertTrue(LoadingUtils.INSTANCE.isShowing());
         TestServer.await(() -> "暂无收听链接".equals(toast()));
         assertFalse(LoadingUtils.INSTANCE.isShowing());
-        assertNotNull(activity);
     }
 }
