@@ -124,13 +124,6 @@ public class AliPlayerFactory {
         }
 
         @Override
-        public void stop() {
-            if (state == idle || state == initalized || state == stopped) return;
-            halt();
-            setState(stopped);
-        }
-
-        @Override
         public void release() {
             halt();
             generation++;
@@ -182,11 +175,6 @@ public class AliPlayerFactory {
                 startedAt = SystemClock.uptimeMillis();
                 scheduleEnd();
             }
-        }
-
-        @Override
-        public float getSpeed() {
-            return speed;
         }
 
         @Override

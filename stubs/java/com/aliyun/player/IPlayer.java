@@ -12,7 +12,6 @@ public interface IPlayer {
     int prepared = 2;
     int started = 3;
     int paused = 4;
-    int stopped = 5;
     int completion = 6;
     int error = 7;
 
@@ -48,8 +47,6 @@ public interface IPlayer {
 
     void pause();
 
-    void stop();
-
     void release();
 
     void seekTo(long positionMs);
@@ -61,8 +58,6 @@ public interface IPlayer {
     int getState();
 
     void setSpeed(float speed);
-
-    float getSpeed();
 
     void setLoop(boolean loop);
 

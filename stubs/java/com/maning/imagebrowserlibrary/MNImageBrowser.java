@@ -46,12 +46,6 @@ public final class MNImageBrowser {
         return this;
     }
 
-    public MNImageBrowser setImageUrl(String url) {
-        images.clear();
-        images.add(url);
-        return this;
-    }
-
     public void show() {
         imageList = new ArrayList<>(images);
         imageEngine = engine;

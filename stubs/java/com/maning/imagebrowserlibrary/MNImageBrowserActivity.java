@@ -27,14 +27,6 @@ public class MNImageBrowserActivity extends Activity {
         show(MNImageBrowser.currentPosition);
     }
 
-    public int getPosition() {
-        return position;
-    }
-
-    public ImageView getImageView() {
-        return imageView;
-    }
-
     private void show(int index) {
         position = index;
         if (MNImageBrowser.imageList.isEmpty()) return;

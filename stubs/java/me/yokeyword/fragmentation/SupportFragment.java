@@ -32,10 +32,6 @@ public class SupportFragment extends Fragment {
         else onSupportInvisible();
     }
 
-    public boolean isSupportVisible() {
-        return supportVisible;
-    }
-
     public void onSupportVisible() {
     }
 

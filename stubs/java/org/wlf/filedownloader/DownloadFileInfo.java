@@ -33,13 +33,4 @@ public class DownloadFileInfo {
     public int getStatus() {
         return status;
     }
-
-    public long getDownloadedSizeLong() {
-        return downloadedSize;
-    }
-
-    /** -1 while unknown. */
-    public long getFileSizeLong() {
-        return fileSize;
-    }
 }

@@ -42,7 +42,6 @@ final class IndexEndpoints {
             return latest;
         });
         s.route("csm/listPopUpInfo.do", req -> s.setting("popups") == null ? null : s.table("popups"));
-        s.route("mobile/getServerTime.do", req -> System.currentTimeMillis());
     }
 
     /** Dotted versions compared part by part as numbers. */

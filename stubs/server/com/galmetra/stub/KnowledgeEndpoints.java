@@ -28,7 +28,6 @@ final class KnowledgeEndpoints {
             page.addProperty("pageNo", pageNo);
             page.addProperty("pageSize", pageSize);
             page.addProperty("total", hits.size());
-            if (req.has("sortName")) page.add("sortName", req.get("sortName"));
             return page;
         });
     }

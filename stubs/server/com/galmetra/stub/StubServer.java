@@ -204,10 +204,4 @@ public class StubServer {
             fields.addProperty(key, value);
         }
     }
-
-    /** Starts the server on a fixed local port with a seed file: {@code StubServer <port> <seed.json>}. */
-    public static void main(String[] args) throws IOException {
-        StubServer server = startWithFile(Integer.parseInt(args[0]), args[1]);
-        System.out.println("stub server at " + server.url());
-    }
 }

@@ -38,7 +38,7 @@ final class UserEndpoints {
         s.route("uc/getCloudSetting.do", req -> corpField(s, req, "cloudSetting"));
         s.route("uc/listReleasedFunctions.do", req -> corpField(s, req, "releasedFunctions"));
         s.route("mobile/listMobileApps.do", req -> corpField(s, req, "mobileApps"));
-        // The session keep-alive (replaces IndexEndpoints' plain one): the server time, for a live session.
+        // The session keep-alive: the server time, for a live session.
         s.route("mobile/getServerTime.do", req -> {
             session(s, req);
             return System.currentTimeMillis();

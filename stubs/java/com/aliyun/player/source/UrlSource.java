@@ -14,16 +14,8 @@ public class UrlSource {
         this.uri = uri;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getCoverPath() {
-        return coverPath;
     }
 
     public void setCoverPath(String coverPath) {

@@ -60,10 +60,6 @@ public class CC {
         }
     }
 
-    public String getComponentName() {
-        return componentName;
-    }
-
     public String getActionName() {
         return actionName;
     }
@@ -74,10 +70,6 @@ public class CC {
 
     public String getCallId() {
         return callId;
-    }
-
-    public Map<String, Object> getParams() {
-        return params;
     }
 
     @SuppressWarnings("unchecked")

@@ -64,15 +64,6 @@ public class CCResult {
         return errorMessage;
     }
 
-    public Map<String, Object> getDataMap() {
-        return data;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getDataItem(String key) {
-        return (T) data.get(key);
-    }
-
     /** Not generic, so that Kotlin callers may read it as the property dataItemWithNoKey. */
     public Object getDataItemWithNoKey() {
         return data.get(KEY_NO_KEY);

@@ -22,8 +22,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 ) : RecyclerView.Adapter<VH>() {
 
     /** The items shown; the list given to the constructor itself, so its later changes show once notified. */
-    var data: MutableList<T> = data ?: arrayListOf()
-        internal set
+    val data: MutableList<T> = data ?: arrayListOf()
 
     private var headerLayout: LinearLayout? = null
     private var footerLayout: LinearLayout? = null
@@ -37,8 +36,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     val footerLayoutCount: Int get() = if ((footerLayout?.childCount ?: 0) > 0) 1 else 0
 
     fun getItem(position: Int): T = data[position]
-
-    fun getItemOrNull(position: Int): T? = data.getOrNull(position)
 
     override fun getItemCount(): Int = headerLayoutCount + data.size + footerLayoutCount
 
@@ -134,30 +131,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         (view.parent as? ViewGroup)?.removeView(view)
         layout.addView(view, at)
         return at
-    }
-
-    /** Replaces the items with a copy of the list's. */
-    open fun setList(list: Collection<T>?) {
-        val items = list?.toList() ?: emptyList()
-        data.clear()
-        data.addAll(items)
-        notifyDataSetChanged()
-    }
-
-    /** Shows this list itself from now on. */
-    open fun setNewInstance(list: MutableList<T>?) {
-        data = list ?: arrayListOf()
-        notifyDataSetChanged()
-    }
-
-    open fun addData(item: T) {
-        data.add(item)
-        notifyItemInserted(headerLayoutCount + data.size - 1)
-    }
-
-    open fun addData(newData: Collection<T>) {
-        data.addAll(newData)
-        notifyItemRangeInserted(headerLayoutCount + data.size - newData.size, newData.size)
     }
 
     companion object {

@@ -1,13 +1,13 @@
+/*
+ * Plain stand-in for the push-stream screen: pushing video is a camera's and an encoder's work, so
+ * this screen only shows the settings it was started with.
+ */
 package com.easefun.polyv.live.rtmp
 
 import android.app.Activity
 import android.os.Bundle
 import android.widget.TextView
 
-/**
- * Plain stand-in for the push-stream screen: pushing video is a camera's and an encoder's work, so
- * this screen only shows the settings it was started with.
- */
 class PolyvRTMPActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,13 +9,4 @@ public final class StringUtils {
     public static boolean isNotEmpty(CharSequence text) {
         return text != null && text.length() > 0;
     }
-
-    /** Holds at least one character that is no white space. */
-    public static boolean isNotBlank(CharSequence text) {
-        if (text == null) return false;
-        for (int i = 0; i < text.length(); i++) {
-            if (!Character.isWhitespace(text.charAt(i))) return true;
-        }
-        return false;
-    }
 }

@@ -6,16 +6,12 @@ import com.galmetra.android.defaults.R
 import com.galmetra.lib.base.GlobalData
 
 /**
- * URLs of the app's web pages, under the web base setting (string resource app_web_url unless set).
+ * URLs of the app's web pages, under the web base setting (string resource app_web_url).
  */
 object WebUrlUtils {
-    @JvmStatic
-    var webBaseUrl: String? = null
-        get() = field ?: Utils.getApp().getString(R.string.app_web_url)
-
     /** An index page's path under the web base. */
     @JvmStatic
-    fun getIndexPageURL(path: String): String = Uri.parse(webBaseUrl).buildUpon().appendEncodedPath(path.trimStart('/')).build().toString()
+    fun getIndexPageURL(path: String): String = Uri.parse(Utils.getApp().getString(R.string.app_web_url)).buildUpon().appendEncodedPath(path.trimStart('/')).build().toString()
 
     /** Adds the common parameters: the session, the user's corpCode and the language. */
     @JvmStatic

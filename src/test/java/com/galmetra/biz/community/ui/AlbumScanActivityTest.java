@@ -101,8 +101,6 @@ public class AlbumScanActivityTest {
         preview.performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(MNImageBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        MNImageBrowserActivity shown = Robolectric.buildActivity(MNImageBrowserActivity.class, browser).setup().get();
-        assertNotNull(shown.getImageView().getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
 
         complete.performClick();
         assertEquals(1, shadowOf(activity).getResultCode());

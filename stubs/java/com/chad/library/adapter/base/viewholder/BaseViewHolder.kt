@@ -3,11 +3,8 @@ package com.chad.library.adapter.base.viewholder
 
 import android.util.SparseArray
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
-import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
-import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 
 open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -24,21 +21,6 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     open fun setText(@IdRes viewId: Int, value: CharSequence?): BaseViewHolder {
         getView<TextView>(viewId).text = value
-        return this
-    }
-
-    open fun setText(@IdRes viewId: Int, @StringRes strId: Int): BaseViewHolder {
-        getView<TextView>(viewId).setText(strId)
-        return this
-    }
-
-    open fun setImageResource(@IdRes viewId: Int, @DrawableRes imageResId: Int): BaseViewHolder {
-        getView<ImageView>(viewId).setImageResource(imageResId)
-        return this
-    }
-
-    open fun setGone(@IdRes viewId: Int, isGone: Boolean): BaseViewHolder {
-        getView<View>(viewId).visibility = if (isGone) View.GONE else View.VISIBLE
         return this
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator's CommonNavigator (net.lucode.hackware.magicindicator), which no
- * registry serves: a row of the adapter's titles (and its indicator, if any) that follows the
- * pager's page events and tells each title when it is selected, left or entered.
+ * registry serves: a row of the adapter's titles that follows the pager's page events and tells each
+ * title when it is selected, left or entered (the app's adapter gives no indicator).
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
@@ -24,7 +23,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final LinearLayout titleContainer;
     private final List<IPagerTitleView> titles = new ArrayList<>();
     private CommonNavigatorAdapter adapter;
-    private IPagerIndicator indicator;
     private boolean attached;
     private int current;
     private final DataSetObserver observer = new DataSetObserver() {
@@ -52,17 +50,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (attached) notifyDataSetChanged();
     }
 
-    /** The title at a position (null when there is none). */
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < titles.size() ? titles.get(index) : null;
-    }
-
     @Override
     public void notifyDataSetChanged() {
         removeAllViews();
         titleContainer.removeAllViews();
         titles.clear();
-        indicator = null;
         if (adapter == null) return;
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
@@ -74,10 +66,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
         }
         addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicator = adapter.getIndicator(getContext());
-        if (indicator instanceof View) {
-            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
         current = Math.max(0, Math.min(current, count - 1));
         dispatchSelection();
     }
@@ -88,19 +76,16 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             titles.get(position).onLeave(position, titles.size(), positionOffset, true);
             titles.get(position + 1).onEnter(position + 1, titles.size(), positionOffset, true);
         }
-        if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
         current = position;
         dispatchSelection();
-        if (indicator != null) indicator.onPageSelected(position);
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (indicator != null) indicator.onPageScrollStateChanged(state);
     }
 
     @Override

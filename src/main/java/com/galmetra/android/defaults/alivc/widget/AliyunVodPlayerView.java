@@ -75,10 +75,6 @@ public class AliyunVodPlayerView extends FrameLayout {
     private long maxWatchedMs;
     private long resumePositionMs;
     private int speedIndex;
-    private boolean cacheEnabled;
-    private String cacheDir;
-    private int cacheMaxDuration;
-    private long cacheMaxSizeMB;
 
     private IPlayer.OnPreparedListener onPreparedListener;
     private IPlayer.OnCompletionListener onCompletionListener;
@@ -317,14 +313,9 @@ public class AliyunVodPlayerView extends FrameLayout {
     // ---- settings
 
     /**
-     * The local cache of played media. The stand-in renderer fetches no media, so the setting is kept
-     * and nothing is cached.
+     * The local cache of played media. The stand-in renderer fetches no media, so nothing is cached.
      */
     public void setPlayingCache(boolean enable, String saveDir, int maxDuration, long maxSizeMB) {
-        cacheEnabled = enable;
-        cacheDir = saveDir;
-        cacheMaxDuration = maxDuration;
-        cacheMaxSizeMB = maxSizeMB;
     }
 
     public void setCirclePlay(boolean circlePlay) {

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.search.adapter;
 
 import android.app.Activity;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,15 +44,11 @@ public class SearchMainViewMoreKnowledgeAdapter extends BaseListViewAdapter<Know
     public Page<Knowledge> loadData(Page<Knowledge> page) {
         page.setRows(null);
         try {
-            return ServiceManager.getCallService(SearchService.class).searchKnowledge(page, keyword).execute().body();
+            return ServiceManager.getService(SearchService.class).searchKnowledge(page, keyword).execute().body();
         } catch (Exception e) {
             LogUtil.error("搜索知识失败，接口为：searchKnowledge", e);
             return null;
         }
-    }
-
-    @Override
-    protected void updateMainView(Message msg) {
     }
 
     @Override

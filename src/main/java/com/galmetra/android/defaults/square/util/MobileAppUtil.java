@@ -12,10 +12,6 @@ public final class MobileAppUtil {
     private MobileAppUtil() {
     }
 
-    public static boolean appIsExistByAppCode(String appCode) {
-        return find(appCode) != null;
-    }
-
     /** The app's name; the default when the corp has no such app or it has no name. */
     public static String getAppDefaultName(String appCode, String defaultName) {
         MobileAppBean app = find(appCode);

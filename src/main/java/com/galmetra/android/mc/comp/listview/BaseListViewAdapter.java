@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Adapter of a {@link TbcListView}: pages come from {@link #loadData(Page)} off the main thread and
- * reach {@link #getLoadDataHandler()}, which replaces the rows (refresh, what = 1) or appends them
+ * reach the main thread's handler, which replaces the rows (refresh, what = 1) or appends them
  * (next page, what = 0); a message without a page means no data.
  */
 public abstract class BaseListViewAdapter<T> extends BaseAdapter {
@@ -43,7 +43,6 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
                 listView.updateState(TbcListView.State.NO_MORE);
             }
             notifyDataSetChanged();
-            updateMainView(msg);
         }
     };
 
@@ -54,9 +53,6 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
     /** Loads one page (runs off the main thread); null when it failed. */
     public abstract Page<T> loadData(Page<T> page);
 
-    /** Called on the main thread after each loaded page is shown. */
-    protected abstract void updateMainView(Message msg);
-
     protected abstract View getItemView(int position, View convertView, ViewGroup parent);
 
     /** The page to load: the first one on refresh, else the one after the last shown. */
@@ -64,10 +60,6 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         Page<T> page = new Page<>();
         page.setPageNo(isRefresh ? 1 : pageNo + 1);
         return page;
-    }
-
-    public Handler getLoadDataHandler() {
-        return loadDataHandler;
     }
 
     /** Loads the first page again (refresh) or the next page. */

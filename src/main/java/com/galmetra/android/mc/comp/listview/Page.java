@@ -3,11 +3,10 @@ package com.galmetra.android.mc.comp.listview;
 import java.io.Serializable;
 import java.util.List;
 
-/** One page of a paged list: the page asked for (number, size, sort) and the rows and total answered. */
+/** One page of a paged list: the page asked for (number, size) and the rows and total answered. */
 public class Page<T> implements Serializable {
     private int pageNo = 1;
     private int pageSize = 10;
-    private String sortName;
     private int total;
     private List<T> rows;
 
@@ -25,14 +24,6 @@ public class Page<T> implements Serializable {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
-    }
-
-    public String getSortName() {
-        return sortName;
-    }
-
-    public void setSortName(String sortName) {
-        this.sortName = sortName;
     }
 
     /** How many rows all pages hold. */

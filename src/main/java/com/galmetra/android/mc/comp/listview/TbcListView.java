@@ -50,10 +50,6 @@ public class TbcListView extends ListView implements AbsListView.OnScrollListene
         pagedAdapter = adapter instanceof BaseListViewAdapter ? (BaseListViewAdapter<?>) adapter : null;
     }
 
-    public State getState() {
-        return state;
-    }
-
     /** Shows the state in the footer (adding the footer when it was removed). */
     public void updateState(State state) {
         this.state = state;

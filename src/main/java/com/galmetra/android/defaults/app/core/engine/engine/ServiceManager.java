@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -43,10 +42,6 @@ public final class ServiceManager {
         return retrofit().create(service);
     }
 
-    public static <T> T getCallService(Class<T> service) {
-        return retrofit().create(service);
-    }
-
     /** Reads the envelope and converts its data to the declared type. */
     private static final class EnvelopeConverterFactory extends Converter.Factory {
         @Override
@@ -61,12 +56,6 @@ public final class ServiceManager {
                     return data == null || data.isJsonNull() ? null : GSON.fromJson(data, type);
                 }
             };
-        }
-
-        @Override
-        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
-            return null;
         }
 
         private static String text(JsonObject o, String field) {

@@ -11,14 +11,12 @@ public final class ThrowableUtil {
     private ThrowableUtil() {
     }
 
-    /** The server's error code and message, or a text for a failed connection or any other error. */
+    /** The server's error message, or a text for a failed connection or any other error. */
     public static AppErrorInfo throwableToAppErrorInfo(Throwable e) {
         AppErrorInfo info = new AppErrorInfo();
         if (e instanceof ApiException) {
-            info.setCode(((ApiException) e).getErrorCode());
             info.setCause(e.getMessage());
         } else if (e instanceof HttpException) {
-            info.setCode(String.valueOf(((HttpException) e).code()));
             info.setCause("服务器异常");
         } else if (e instanceof IOException) {
             info.setCause("网络连接失败");
