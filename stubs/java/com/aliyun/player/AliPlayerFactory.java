@@ -51,7 +51,6 @@ public class AliPlayerFactory {
         private long positionMs;
         private long startedAt;
         private float speed = 1f;
-        private boolean loop;
         private boolean autoPlay;
         private List<String> qualities = new ArrayList<>();
         private OnPreparedListener onPrepared;
@@ -179,7 +178,7 @@ public class AliPlayerFactory {
 
         @Override
         public void setLoop(boolean loop) {
-            this.loop = loop;
+            // The app never loops (its one call passes false).
         }
 
         @Override
@@ -241,7 +240,6 @@ public class AliPlayerFactory {
             positionMs = durationMs;
             setState(completion);
             if (onCompletion != null) onCompletion.onCompletion();
-            if (loop && state == completion) start();
         }
 
         private void setState(int newState) {

@@ -9,7 +9,6 @@ public class DownloadFileInfo {
     private final String fileName;
     volatile int status;
     volatile long downloadedSize;
-    volatile long fileSize = -1;
 
     DownloadFileInfo(String url, String fileDir, String fileName) {
         this.url = url;

@@ -98,7 +98,6 @@ public final class FileDownloader {
         try (Response response = CLIENT.newCall(new Request.Builder().url(info.getUrl()).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) throw new IOException("HTTP " + response.code());
-            info.fileSize = body.contentLength();
             File dir = target.getParentFile();
             if (dir != null && !dir.isDirectory() && !dir.mkdirs()) throw new IOException("no folder " + dir);
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
@@ -110,9 +109,8 @@ public final class FileDownloader {
                     if (now - told > 200_000_000L) { // progress at most five times a second
                         told = now;
                         float speed = info.downloadedSize / 1024f / Math.max(0.001f, (now - started) / 1e9f);
-                        long remaining = info.fileSize > 0 ? (long) ((info.fileSize - info.downloadedSize) / 1024f / Math.max(speed, 0.001f)) : -1;
-                        MAIN.post(() -> {
-                            for (OnFileDownloadStatusListener l : STATUS_LISTENERS) l.onFileDownloadStatusDownloading(info, speed, remaining);
+                        MAIN.post(() -> { // the remaining time is not worked out: the app ignores it
+                            for (OnFileDownloadStatusListener l : STATUS_LISTENERS) l.onFileDownloadStatusDownloading(info, speed, -1);
                         });
                     }
                 }

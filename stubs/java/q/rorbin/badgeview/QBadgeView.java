@@ -1,7 +1,7 @@
 /*
  * Stand-in for QBadgeView (q.rorbin.badgeview), which no registry serves: a badge over the top-end
- * corner of a target view (the target is put in a FrameLayout with the badge on top). A number above
- * 0 is drawn as that number, -1 as a dot, 0 hides the badge.
+ * corner of a target view (the target is put in a FrameLayout with the badge on top). -1 is drawn as
+ * a dot (the app's one use), 0 hides the badge.
  */
 package q.rorbin.badgeview;
 
@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 
 public class QBadgeView extends View {
     private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int badgeNumber;
     private float gravityOffset;
     private float badgePadding;
@@ -24,9 +23,6 @@ public class QBadgeView extends View {
     public QBadgeView(Context context) {
         super(context);
         badgePaint.setColor(Color.RED);
-        textPaint.setColor(Color.WHITE);
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(px(10f, true));
         badgePadding = px(5f, true);
         setVisibility(GONE);
     }
@@ -54,7 +50,7 @@ public class QBadgeView extends View {
         return this;
     }
 
-    /** Space around the number (the dot's radius). */
+    /** The dot's radius. */
     public QBadgeView setBadgePadding(float padding, boolean isDpValue) {
         badgePadding = px(padding, isDpValue);
         invalidate();
@@ -75,12 +71,7 @@ public class QBadgeView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (badgeNumber == 0) return;
-        String text = badgeNumber > 99 ? "99+" : badgeNumber > 0 ? String.valueOf(badgeNumber) : null;
-        float radius = badgePadding + (text == null ? 0 : textPaint.measureText(text) / 2);
-        float cx = getWidth() - gravityOffset - radius;
-        float cy = gravityOffset + radius;
-        canvas.drawCircle(cx, cy, radius, badgePaint);
-        if (text != null) canvas.drawText(text, cx, cy - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+        canvas.drawCircle(getWidth() - gravityOffset - badgePadding, gravityOffset + badgePadding, badgePadding, badgePaint);
     }
 
     private float px(float value, boolean isDpValue) {

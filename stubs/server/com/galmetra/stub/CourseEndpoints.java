@@ -25,19 +25,18 @@ final class CourseEndpoints {
         // The chapters of a known course, each with its items.
         s.route("els/listAliCourseChapter.do", req -> {
             String courseId = StubServer.str(req, "courseId");
-            if (s.find("courses", c -> StubServer.str(c, "courseId").equals(courseId)).isEmpty()) {
-                throw new StubServer.Failure("COURSE_NOT_FOUND", "课程不存在");
-            }
+            if (course(s, courseId) == null) throw new StubServer.Failure("COURSE_NOT_FOUND", "课程不存在");
             return s.find("chapters", c -> StubServer.str(c, "courseId").equals(courseId));
         });
         // The learner's records of the course; alert when the course changed after a record began.
         s.route("els/listAliStudyRecord.do", req -> {
             String courseId = StubServer.str(req, "courseId");
-            long changed = course(s, courseId) == null ? 0 : num(course(s, courseId), "contentUpdateTime");
+            JsonObject course = course(s, courseId);
+            long changed = course == null ? 0 : StubServer.num(course, "contentUpdateTime");
             JsonArray out = new JsonArray();
             for (JsonObject r : records(s, StubServer.str(req, "userId"), courseId)) {
                 JsonObject copy = r.deepCopy();
-                copy.addProperty("alert", changed > num(r, "createTime"));
+                copy.addProperty("alert", changed > StubServer.num(r, "createTime"));
                 out.add(copy);
             }
             return out;
@@ -53,15 +52,14 @@ final class CourseEndpoints {
             List<JsonObject> auths = s.find("playAuths", a -> StubServer.str(a, "authId").equals(StubServer.str(req, "authId"))
                     && StubServer.str(a, "vid").equals(StubServer.str(req, "vid")));
             if (auths.isEmpty()) throw new StubServer.Failure("ERROR_SERVER_POP_UNKNOWN", "unknown play auth");
-            if (num(auths.get(0), "expireTime") < System.currentTimeMillis()) {
+            if (StubServer.num(auths.get(0), "expireTime") < System.currentTimeMillis()) {
                 throw new StubServer.Failure("ERROR_SERVER_POP_TOKEN_EXPIRED", "play auth expired");
             }
             JsonObject media = media(s, "vid", StubServer.str(req, "vid"));
             if (media == null) throw new StubServer.Failure("ERROR_SERVER_VOD_INVALID_VIDEO", "no such video");
             JsonObject info = new JsonObject();
-            info.addProperty("duration", num(media, "duration"));
+            info.addProperty("duration", StubServer.num(media, "duration"));
             info.add("qualities", media.has("qualities") ? media.get("qualities") : new JsonArray());
-            info.addProperty("playURL", s.url() + "media/" + StubServer.str(media, "name"));
             return info;
         });
         // The download screen's tree: chapters with their items, each item's file URL (when it has a
@@ -78,12 +76,11 @@ final class CourseEndpoints {
                     JsonObject sco = new JsonObject();
                     sco.addProperty("id", resourceId);
                     sco.addProperty("title", StubServer.str(item, "resourceName"));
-                    sco.addProperty("resourceType", StubServer.str(item, "resourceType"));
                     JsonObject media = item.has("videoId") ? media(s, "vid", StubServer.str(item, "videoId")) : null;
                     String file = media != null ? StubServer.str(media, "name") : StubServer.str(item, "mediaName");
                     if (!file.isEmpty()) sco.addProperty("videoUrl", s.url() + "media/" + file);
                     boolean finished = records(s, StubServer.str(req, "userId"), courseId).stream().anyMatch(r ->
-                            StubServer.str(r, "resourceId").equals(resourceId) && num(r, "confirmFinish") == 1);
+                            StubServer.str(r, "resourceId").equals(resourceId) && StubServer.num(r, "confirmFinish") == 1);
                     JsonObject child = new JsonObject();
                     child.addProperty("resourceTitle", StubServer.str(item, "resourceName"));
                     child.addProperty("finishStatus", finished ? "COMPLETED" : "NOT_COMPLETED");
@@ -100,7 +97,7 @@ final class CourseEndpoints {
         s.context("media/", exchange -> serveMedia(s, exchange));
     }
 
-    /** An item's play auth: a video id gets a new auth (valid playAuthTtlSeconds, 3600 by default), a media file its URL. */
+    /** An item's play auth: a video id gets a new auth (valid an hour), a media file its URL. */
     private static JsonObject playAuth(StubServer s, String resourceRelId) {
         JsonObject item = null;
         for (JsonObject chapter : s.find("chapters", c -> true)) {
@@ -113,13 +110,12 @@ final class CourseEndpoints {
         if (media == null) throw new StubServer.Failure("RESOURCE_NOT_FOUND", "资源不存在");
         JsonObject answer = new JsonObject();
         answer.addProperty("title", StubServer.str(item, "resourceName"));
-        answer.addProperty("duration", num(media, "duration"));
+        answer.addProperty("duration", StubServer.num(media, "duration"));
         if (item.has("videoId")) {
-            JsonElement ttl = s.setting("playAuthTtlSeconds");
             JsonObject auth = new JsonObject();
             auth.addProperty("authId", UUID.randomUUID().toString());
             auth.addProperty("vid", StubServer.str(media, "vid"));
-            auth.addProperty("expireTime", System.currentTimeMillis() + (ttl == null ? 3600 : ttl.getAsLong()) * 1000);
+            auth.addProperty("expireTime", System.currentTimeMillis() + 3600 * 1000);
             s.table("playAuths").add(auth);
             JsonObject token = new JsonObject();
             token.addProperty("PlayDomain", s.url());
@@ -155,8 +151,8 @@ final class CourseEndpoints {
             record.addProperty("confirmFinish", 0);
             s.table("studyRecords").add(record);
         }
-        long studied = num(record, "currentStudyTime") + num(req, "studyTime") + num(req, "offlineStudyTime");
-        long position = num(req, "currentPosition"), timeToFinish = num(req, "timeToFinish");
+        long studied = StubServer.num(record, "currentStudyTime") + StubServer.num(req, "studyTime") + StubServer.num(req, "offlineStudyTime");
+        long position = StubServer.num(req, "currentPosition"), timeToFinish = StubServer.num(req, "timeToFinish");
         record.addProperty("chapterId", StubServer.str(req, "chapterId"));
         record.addProperty("currentPosition", position);
         record.addProperty("currentStudyTime", studied);
@@ -170,9 +166,9 @@ final class CourseEndpoints {
                 }
             }
         }
-        boolean byStudyTime = chapter != null && num(chapter, "allowMinStudyTime") == 1;
+        boolean byStudyTime = chapter != null && StubServer.num(chapter, "allowMinStudyTime") == 1;
         boolean finished = byStudyTime
-                ? item.has("minStudyTime") && !item.get("minStudyTime").isJsonNull() && studied >= num(item, "minStudyTime")
+                ? item.has("minStudyTime") && !item.get("minStudyTime").isJsonNull() && studied >= StubServer.num(item, "minStudyTime")
                 : timeToFinish > 0 && position >= timeToFinish;
         if (finished) record.addProperty("confirmFinish", 1);
         return record;
@@ -189,15 +185,15 @@ final class CourseEndpoints {
             exchange.close();
             return;
         }
-        long size = media.has("size") ? num(media, "size") : 1024;
+        long size = media.has("size") ? StubServer.num(media, "size") : 1024;
         if (media.has("delayMs") && !"HEAD".equals(exchange.getRequestMethod())) {
             try {
-                Thread.sleep(num(media, "delayMs"));
+                Thread.sleep(StubServer.num(media, "delayMs"));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        exchange.getResponseHeaders().set("X-Media-Duration", String.valueOf(num(media, "duration")));
+        exchange.getResponseHeaders().set("X-Media-Duration", String.valueOf(StubServer.num(media, "duration")));
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         if ("HEAD".equals(exchange.getRequestMethod())) {
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(size));
@@ -229,10 +225,5 @@ final class CourseEndpoints {
     private static JsonObject media(StubServer s, String field, String value) {
         List<JsonObject> found = s.find("media", m -> StubServer.str(m, field).equals(value));
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static long num(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() || StubServer.str(o, field).isEmpty() ? 0 : e.getAsLong();
     }
 }

@@ -3,7 +3,6 @@
  */
 package com.galmetra.stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -19,8 +18,7 @@ final class KnowledgeEndpoints {
             String keyword = StubServer.str(req, "keyword").toLowerCase(Locale.ROOT);
             List<JsonObject> hits = s.find("knowledge",
                     k -> StubServer.str(k, "knowledgeName").toLowerCase(Locale.ROOT).contains(keyword));
-            int pageNo = Math.max(1, number(req, "pageNo", 1));
-            int pageSize = Math.max(1, number(req, "pageSize", 10));
+            int pageNo = (int) StubServer.num(req, "pageNo"), pageSize = (int) StubServer.num(req, "pageSize");
             int from = (int) Math.min((long) (pageNo - 1) * pageSize, hits.size());
             int to = Math.min(from + pageSize, hits.size());
             JsonObject page = new JsonObject();
@@ -30,14 +28,5 @@ final class KnowledgeEndpoints {
             page.addProperty("total", hits.size());
             return page;
         });
-    }
-
-    private static int number(JsonObject req, String field, int fallback) {
-        JsonElement e = req.get(field);
-        try {
-            return e == null || e.isJsonNull() ? fallback : e.getAsInt();
-        } catch (NumberFormatException | UnsupportedOperationException x) {
-            return fallback;
-        }
     }
 }

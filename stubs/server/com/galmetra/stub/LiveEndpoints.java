@@ -56,7 +56,6 @@ final class LiveEndpoints {
 
     private static JsonObject channelType(JsonObject channel) {
         JsonObject out = new JsonObject();
-        out.addProperty("channelId", StubServer.str(channel, "channelId"));
         out.addProperty("channelType", StubServer.str(channel, "channelType"));
         return out;
     }

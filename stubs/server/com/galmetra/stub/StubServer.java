@@ -139,6 +139,11 @@ public class StubServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
+    /** A number field; 0 when it is missing, null or "". */
+    public static long num(JsonObject o, String field) {
+        return str(o, field).isEmpty() ? 0 : o.get(field).getAsLong();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         JsonObject request = readRequest(exchange);
@@ -186,8 +191,6 @@ public class StubServer {
         JsonObject fields = new JsonObject();
         if (body.startsWith("{")) {
             fields = JsonParser.parseString(body).getAsJsonObject();
-        } else if (body.startsWith("[")) {
-            fields.add("list", JsonParser.parseString(body));
         } else {
             addForm(fields, body);
         }

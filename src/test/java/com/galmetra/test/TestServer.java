@@ -4,14 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galmetra.lib.base.net.RetrofitManager;
 import com.galmetra.stub.StubServer;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the backend stand-in on a free port, and waiting for the main thread. */
+/** Test helpers: the backend stand-in on a free port, waiting for the main thread, the latest toast. */
 public final class TestServer {
     private TestServer() {
     }
@@ -40,5 +44,13 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the latest toast (blankj's ToastUtils shows it in its own view); null when none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

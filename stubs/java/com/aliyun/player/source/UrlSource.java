@@ -3,8 +3,6 @@ package com.aliyun.player.source;
 
 public class UrlSource {
     private String uri;
-    private String title;
-    private String coverPath;
 
     public String getUri() {
         return uri;
@@ -14,11 +12,11 @@ public class UrlSource {
         this.uri = uri;
     }
 
+    /** The renderer stand-in shows no title. */
     public void setTitle(String title) {
-        this.title = title;
     }
 
+    /** The renderer stand-in shows no cover. */
     public void setCoverPath(String coverPath) {
-        this.coverPath = coverPath;
     }
 }

@@ -3,16 +3,15 @@ package com.galmetra.android.defaults;
 import android.app.Application;
 
 import com.billy.cc.core.component.CC;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.easefun.polyv.live.BizLiveComponent;
 import com.galmetra.android.defaults.uc.service.MaintainSessionCoroutine;
+import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.biz.index.BizIndexComponent;
 import com.galmetra.biz.mine.BizMineComponent;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.UserInfoBean;
 import com.galmetra.lib.base.utils.PreventCheatIntervalUtil;
-import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -51,14 +50,8 @@ public class MainApplication extends Application {
         RxJavaPlugins.setErrorHandler(e -> Logger.e(e, "unhandled RxJava error"));
         registerComponents();
         PreventCheatIntervalUtil.register(com.galmetra.biz.course.utils.PreventCheatIntervalUtil.INSTANCE);
-        // The user that sign-in saved stays signed in after a restart, with the session keep-alive.
-        String savedUser = TbcSPUtils.getSP().getString("CURRENTUSER", "");
-        if (!savedUser.isEmpty()) {
-            UserInfoBean user = GsonUtils.fromJson(savedUser, UserInfoBean.class);
-            GlobalData.getInstance().setUserInfo(user);
-            GlobalData.getInstance().setAdminRole(user.getAdminRole());
-            MaintainSessionCoroutine.start();
-        }
+        // The sign-in that LoginActivity saved stays after a restart, with the session keep-alive.
+        if (LoginActivity.restore()) MaintainSessionCoroutine.start();
     }
 
     /** The components of the modules that this app holds. */

@@ -70,7 +70,7 @@ public class BizLiveComponentTest {
         assertTrue(call("login_intent_polyv_login_activity", activity).setParamWithNoKey(json).build().call().isSuccess());
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        return started != null ? started : ShadowToast.getTextOfLatestToast();
+        return started != null ? started : TestServer.toast();
     }
 
     @Test

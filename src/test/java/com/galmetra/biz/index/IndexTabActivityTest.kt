@@ -109,7 +109,7 @@ class IndexTabActivityTest {
 
     @Test
     fun launcherSignsInThenShowsServerTabs() {
-        server = TestServer.start("""{"users":[{"corpCode":"c1","userName":"alice","adminRole":true}],"corps":[{"corpCode":"c1"}],$tabs}""")
+        server = TestServer.start("""{"users":[{"corpCode":"c1","userName":"alice","adminRole":true}],"corps":[{"corpCode":"c1","releasedFunctions":["COMMUNITY"]}],$tabs}""")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getApplication().packageName)
         assertEquals(IndexTabActivity::class.java.name, getApplication().packageManager.resolveActivity(launcher, 0)!!.activityInfo.name)
         open(IndexTabActivity::class.java, launcher)
@@ -120,6 +120,11 @@ class IndexTabActivityTest {
         login.window.decorView.click(R.id.btnLogin)
         TestServer.await { login.isFinishing }
         val session = GlobalData.getInstance().userInfo.sessionId
+        // a restart restores the sign-in: the user and the corp's settings
+        GlobalData.getInstance().apply { userInfo = null; releasedFunctions = null; isAdminRole = false }
+        getApplication().onCreate()
+        assertEquals(session, GlobalData.getInstance().userInfo.sessionId)
+        assertEquals(listOf("COMMUNITY"), GlobalData.getInstance().releasedFunctions)
         assertTrue(GlobalData.getInstance().isAdminRole)
 
         val main = open(IndexTabActivity::class.java, started(IndexTabActivity::class.java))

@@ -1,9 +1,6 @@
 /* Stand-in for the CC component bus (com.billy.cc): the result of a component call. */
 package com.billy.cc.core.component;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class CCResult {
     public static final int CODE_SUCCESS = 0;
     public static final int CODE_ERROR_BUSINESS = 1;
@@ -15,7 +12,7 @@ public class CCResult {
 
     private final int code;
     private final String errorMessage;
-    private final Map<String, Object> data = new HashMap<>();
+    private Object dataWithNoKey;
 
     private CCResult(int code, String errorMessage) {
         this.code = code;
@@ -26,14 +23,10 @@ public class CCResult {
         return new CCResult(CODE_SUCCESS, null);
     }
 
-    public static CCResult success(String key, Object value) {
-        CCResult result = success();
-        result.data.put(key, value);
-        return result;
-    }
-
     public static CCResult successWithNoKey(Object value) {
-        return success(KEY_NO_KEY, value);
+        CCResult result = success();
+        result.dataWithNoKey = value;
+        return result;
     }
 
     public static CCResult error(String message) {
@@ -66,11 +59,11 @@ public class CCResult {
 
     /** Not generic, so that Kotlin callers may read it as the property dataItemWithNoKey. */
     public Object getDataItemWithNoKey() {
-        return data.get(KEY_NO_KEY);
+        return dataWithNoKey;
     }
 
     @Override
     public String toString() {
-        return "CCResult{code=" + code + ", errorMessage=" + errorMessage + ", data=" + data + "}";
+        return "CCResult{code=" + code + ", errorMessage=" + errorMessage + ", data=" + dataWithNoKey + "}";
     }
 }

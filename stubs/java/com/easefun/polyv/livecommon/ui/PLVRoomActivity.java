@@ -20,7 +20,6 @@ public abstract class PLVRoomActivity extends Activity {
     protected static PLVLaunchResult launch(Activity activity, Class<? extends PLVRoomActivity> room,
                                             String channelId, String channelType, String vid, String viewerId,
                                             String viewerName, PolyvActivityInfo info, int videoListType) {
-        if (activity == null) return PLVLaunchResult.error("activity 不能为空");
         if (!PLVLiveChannelConfigFiller.hasAccount()) return PLVLaunchResult.error("账号未设置");
         if (TextUtils.isEmpty(channelId)) return PLVLaunchResult.error("频道号不能为空");
         if (TextUtils.isEmpty(viewerId)) return PLVLaunchResult.error("观众 id 不能为空");
@@ -29,9 +28,7 @@ public abstract class PLVRoomActivity extends Activity {
                 .putExtra("channelType", channelType)
                 .putExtra("vid", vid)
                 .putExtra("viewerId", viewerId)
-                .putExtra("viewerName", viewerName)
-                .putExtra("activityInfo", info)
-                .putExtra("videoListType", videoListType);
+                .putExtra("viewerName", viewerName);
         activity.startActivity(intent);
         return PLVLaunchResult.success();
     }

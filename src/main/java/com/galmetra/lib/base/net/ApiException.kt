@@ -1,6 +1,6 @@
 package com.galmetra.lib.base.net
 
 /**
- * The server answered with success false: its error code and message.
+ * The server answered with success false: its message.
  */
-class ApiException(val errorCode: String?, message: String?) : RuntimeException(message)
+class ApiException(message: String?) : RuntimeException(message)

@@ -12,7 +12,7 @@ object ResponseUtils {
             upstream.flatMap { response ->
                 val data = response.data
                 if (response.success && data != null) Observable.just(data)
-                else Observable.error(ApiException(response.errorCode, response.errorMsg ?: "no data"))
+                else Observable.error(ApiException(response.errorMsg ?: "no data"))
             }
         }
 
@@ -22,7 +22,7 @@ object ResponseUtils {
         ObservableTransformer { upstream ->
             upstream.flatMap { response ->
                 if (response.success) Observable.just(BizResultNullable(response.data))
-                else Observable.error(ApiException(response.errorCode, response.errorMsg))
+                else Observable.error(ApiException(response.errorMsg))
             }
         }
 }

@@ -43,21 +43,19 @@ object RetrofitManager {
                 url = url.newBuilder().addQueryParameter(SESSION_PARAM, sessionId).build()
             }
             val response = chain.proceed(request.newBuilder().url(url).build())
-            offlineMessage(response)?.let { EventBus.getDefault().post(EventUserOfflineReLogin(it)) }
+            if (isOffline(response)) EventBus.getDefault().post(EventUserOfflineReLogin())
             response
         }.build()
     }
 
-    /** The server's message when the answer says the session is offline, else null. */
-    private fun offlineMessage(response: Response): String? {
-        if (response.body()?.contentType()?.subtype() != "json") return null
+    /** Whether the answer says that the session is offline. */
+    private fun isOffline(response: Response): Boolean {
+        if (response.body()?.contentType()?.subtype() != "json") return false
         return try {
-            val envelope = JsonParser.parseString(response.peekBody(64 * 1024L).string()).asJsonObject
-            val code = envelope.get("errorCode")
-            if (code == null || code.isJsonNull || code.asString != EventUserOfflineReLogin.ERROR_CODE) null
-            else envelope.get("errorMsg")?.takeUnless { it.isJsonNull }?.asString ?: ""
+            val code = JsonParser.parseString(response.peekBody(64 * 1024L).string()).asJsonObject.get("errorCode")
+            code != null && !code.isJsonNull && code.asString == EventUserOfflineReLogin.ERROR_CODE
         } catch (e: Exception) {
-            null
+            false
         }
     }
 
@@ -69,12 +67,11 @@ object RetrofitManager {
     }
 
     /** Moves a URL made against the placeholder onto the current base URL. */
-    @JvmStatic
-    fun resolve(url: HttpUrl): HttpUrl {
+    private fun resolve(url: HttpUrl): HttpUrl {
         val placeholder = HttpUrl.get(PLACEHOLDER)
         if (url.host() != placeholder.host()) return url
         val path = url.toString().removePrefix(PLACEHOLDER)
-        return HttpUrl.get(baseUrl!!).resolve(path) ?: url
+        return HttpUrl.get(baseUrl).resolve(path) ?: url
     }
 
     /** Services whose calls run on the io pool unless the caller subscribes elsewhere. */

@@ -4,6 +4,7 @@ import android.net.Uri
 import com.blankj.utilcode.util.Utils
 import com.galmetra.android.defaults.R
 import com.galmetra.lib.base.GlobalData
+import com.galmetra.lib.base.net.RetrofitManager
 
 /**
  * URLs of the app's web pages, under the web base setting (string resource app_web_url).
@@ -18,7 +19,7 @@ object WebUrlUtils {
     fun appendURLParam(url: String): String {
         val user = GlobalData.getInstance().userInfo
         return Uri.parse(url).buildUpon()
-            .appendQueryParameter("sessionId", user?.sessionId ?: "")
+            .appendQueryParameter(RetrofitManager.SESSION_PARAM, user?.sessionId ?: "")
             .appendQueryParameter("corpCode", user?.corpCode ?: "")
             .appendQueryParameter("language", TbcSPUtils.getSP().getString("language", LanguageUtils.getSystemLanguage()))
             .build().toString()

@@ -1,21 +1,15 @@
-/* Stand-in for the live SDK's bundled toast util: a short toast on the main thread. */
+/* Stand-in for the live SDK's bundled copy of blankj's toast util: hands on to blankj's. */
 package com.plv.thirdpart.blankj.utilcode.util;
-
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
-
-import com.blankj.utilcode.util.Utils;
 
 public final class ToastUtils {
     private ToastUtils() {
     }
 
     public static void showShort(CharSequence text) {
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show());
+        com.blankj.utilcode.util.ToastUtils.showShort(text);
     }
 
     public static void showShort(int resId) {
-        showShort(Utils.getApp().getText(resId));
+        com.blankj.utilcode.util.ToastUtils.showShort(resId);
     }
 }

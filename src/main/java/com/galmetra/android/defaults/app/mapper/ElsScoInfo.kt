@@ -8,6 +8,5 @@ import java.io.Serializable
 data class ElsScoInfo(
     var id: String? = null,
     var title: String? = null,
-    var resourceType: String? = null,
     var videoUrl: String? = null
 ) : Serializable

@@ -67,15 +67,11 @@ public final class FileDownloadManager {
     }
 
     public void addDownloadStatusUpdater(DownloadStatusUpdater updater) {
-        for (WeakReference<DownloadStatusUpdater> ref : updaters) {
-            if (ref.get() == updater) return;
-        }
         updaters.add(new WeakReference<>(updater));
     }
 
     /** Downloads an item's file into the course's folder under the app's download folder. */
     public void startDownloadCourse(String url, ElsScoInfo sco, String courseId, Context context) {
-        if (url == null || url.isEmpty()) return;
         courseOfUrl.put(url, courseId == null ? "" : courseId);
         File dir = new File(context.getExternalFilesDir(null), "download/" + (courseId == null ? "" : courseId));
         FileDownloader.createAndStart(url, dir.getPath(), getFileName(url));
@@ -95,7 +91,7 @@ public final class FileDownloadManager {
     }
 
     /** The name a URL's file is saved under: its last path segment. */
-    public static String getFileName(String url) {
+    private static String getFileName(String url) {
         String name = Uri.parse(url).getLastPathSegment();
         return name == null ? String.valueOf(url.hashCode()) : name;
     }

@@ -9,16 +9,13 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
-import com.galmetra.android.defaults.dm.util.FileDownloadManager;
 import com.galmetra.android.defaults.els.domain.ElsCourseChapterItem;
 
 import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.FileDownloader;
 import org.wlf.filedownloader.base.Status;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The download screen's list: a row per chapter, and per item its download state (FileDownloader's
@@ -32,8 +29,6 @@ public class ElsDownloadListAdapter extends BaseExpandableListAdapter {
 
     private final List<ElsCourseChapterItem> chapters;
     private final Context context;
-    /** Download state by file name, as updates arrive. */
-    private final Map<String, Byte> statuses = new HashMap<>();
     private OnScoItemClickListener listener;
 
     public ElsDownloadListAdapter(List<ElsCourseChapterItem> chapters, Context context) {
@@ -45,9 +40,8 @@ public class ElsDownloadListAdapter extends BaseExpandableListAdapter {
         this.listener = listener;
     }
 
-    /** The row of that file shows the new state. */
+    /** The rows show the downloader's own state of each file: an update redraws them. */
     public void setDownloadStatus(String fileName, byte status) {
-        statuses.put(fileName, status);
         notifyDataSetChanged();
     }
 
@@ -114,8 +108,6 @@ public class ElsDownloadListAdapter extends BaseExpandableListAdapter {
     }
 
     private int statusOf(String url) {
-        Byte updated = statuses.get(FileDownloadManager.getFileName(url));
-        if (updated != null) return updated;
         DownloadFileInfo info = FileDownloader.getDownloadFile(url);
         return info == null ? Status.DOWNLOAD_STATUS_UNKNOWN : info.getStatus();
     }

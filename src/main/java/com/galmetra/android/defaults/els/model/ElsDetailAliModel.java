@@ -15,8 +15,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import rx.Observable;
-import rx.Subscription;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * The course player's data: chapters, records and play auths from the server; positions kept in the
@@ -24,17 +22,6 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ElsDetailAliModel extends BaseMVPModel {
     private final ElsAliService service = ServiceManager.getService(ElsAliService.class);
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
-
-    public ElsDetailAliModel() {
-        mSubscription = subscriptions;
-    }
-
-    /** A request that ends when the presenter detaches. */
-    public void add(Subscription subscription) {
-        subscriptions.add(subscription);
-    }
-
     public Observable<List<AliChapterInfo>> getCourseInfo(String sourceId, String courseId, String providerCorpCode) {
         return service.getCourseInfo(sourceId, courseId, providerCorpCode).compose(RxJavaUtil.applySchedulers());
     }

@@ -16,25 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.Subscription;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * The download screen's data: the course's chapters from the server; the course and its items kept in
  * the local database for offline use.
  */
 public class ElsDownloadNewModel extends BaseMVPModel {
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
-
-    public ElsDownloadNewModel() {
-        mSubscription = subscriptions;
-    }
-
-    /** A request that ends when the presenter detaches. */
-    public void add(Subscription subscription) {
-        subscriptions.add(subscription);
-    }
-
     public Observable<List<ElsCourseChapterItem>> getChapterTree(String courseId) {
         String userId = GlobalData.getInstance().getUserInfo() == null ? "" : GlobalData.getInstance().getUserInfo().getUserId();
         return ServiceManager.getService(ElsDownloadService.class).getChapterTree(courseId, userId)

@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.els.util;
 
 /**
- * Writes a whole number in Chinese numerals (1 一, 10 十, 21 二十一, 105 一百零五, 10000 一万).
+ * Writes a chapter number (1 to 9999) in Chinese numerals (1 一, 10 十, 21 二十一, 105 一百零五).
  */
 public final class Number2ChineseUtil {
     private static final String[] DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
@@ -11,18 +11,6 @@ public final class Number2ChineseUtil {
     }
 
     public static String transfer(int number) {
-        if (number == 0) return DIGITS[0];
-        if (number < 0) return "负" + transfer(-number);
-        if (number >= 10000) {
-            int rest = number % 10000;
-            String head = transfer(number / 10000) + "万";
-            if (rest == 0) return head;
-            return head + (rest < 1000 ? DIGITS[0] : "") + belowTenThousand(rest);
-        }
-        return belowTenThousand(number);
-    }
-
-    private static String belowTenThousand(int number) {
         StringBuilder out = new StringBuilder();
         String text = String.valueOf(number);
         boolean pendingZero = false;

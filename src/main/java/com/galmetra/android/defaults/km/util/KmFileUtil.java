@@ -1,5 +1,7 @@
 package com.galmetra.android.defaults.km.util;
 
+import com.blankj.utilcode.util.FileUtils;
+
 /**
  * Parts of a file name around its last dot.
  */
@@ -7,13 +9,11 @@ public class KmFileUtil {
 
     /** The name before the last dot (the whole name when it has no dot). */
     public static String getFileNamePrefix(String fileName) {
-        int dot = fileName.lastIndexOf('.');
-        return dot < 0 ? fileName : fileName.substring(0, dot);
+        return FileUtils.getFileNameNoExtension(fileName);
     }
 
     /** The extension after the last dot, as written ("" when the name has no dot). */
     public static String getFileNameType(String fileName) {
-        int dot = fileName.lastIndexOf('.');
-        return dot < 0 ? "" : fileName.substring(dot + 1);
+        return FileUtils.getFileExtension(fileName);
     }
 }

@@ -42,7 +42,6 @@ public class SearchMainViewMoreKnowledgeAdapter extends BaseListViewAdapter<Know
     /** Runs the request at once (off the main thread); a failure is logged and gives null. */
     @Override
     public Page<Knowledge> loadData(Page<Knowledge> page) {
-        page.setRows(null);
         try {
             return ServiceManager.getService(SearchService.class).searchKnowledge(page, keyword).execute().body();
         } catch (Exception e) {

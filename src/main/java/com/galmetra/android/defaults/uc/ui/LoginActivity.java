@@ -1,8 +1,9 @@
 /*
  * Stand-in for the sign-in screen (a service that is not rebuilt here): a user name field and a
- * button. It asks the backend for that user, fills GlobalData, saves CURRENTUSER, starts the
- * session keep-alive and opens the main screen through component biz_index. It is the signed-out
- * state: when it opens, the saved user is dropped.
+ * button. It asks the backend for that user and the corp's settings, fills GlobalData, saves them
+ * (CURRENTUSER and CURRENTSIGNIN, which the app's start restores), starts the session keep-alive and
+ * opens the main screen through component biz_index. It is the signed-out state: when it opens, the
+ * saved sign-in is dropped.
  */
 package com.galmetra.android.defaults.uc.ui;
 
@@ -43,12 +44,15 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public class LoginActivity extends AppCompatActivity {
+    /** The saved sign-in: the user and the corp's settings. */
+    private static final String CURRENT_SIGN_IN = "CURRENTSIGNIN";
     private Disposable signIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TbcSPUtils.getSP().remove("CURRENTUSER");
+        TbcSPUtils.getSP().remove(CURRENT_SIGN_IN);
         setContentView(R.layout.uc_login_activity);
         findViewById(R.id.btnLogin).setOnClickListener(v -> signIn(((EditText) findViewById(R.id.etLoginUserName)).getText().toString().trim()));
     }
@@ -76,16 +80,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void onSignedIn(SignedIn s) {
-        GlobalData data = GlobalData.getInstance();
-        data.setUserInfo(s.user);
-        data.setAdminRole(s.user.getAdminRole());
-        data.setAppBaseInfo(s.base.getValue());
-        data.setCoinName(data.getAppBaseInfo().getCoinName());
-        data.setCredit(data.getAppBaseInfo().getCreditName());
-        data.setCloudSetting(s.cloud.getValue());
-        data.setReleasedFunctions(s.functions.getValue());
-        data.setMobileApps(s.apps.getValue());
+        fill(s);
         TbcSPUtils.getSP().put("CURRENTUSER", GsonUtils.toJson(s.user));
+        TbcSPUtils.getSP().put(CURRENT_SIGN_IN, GsonUtils.toJson(s));
         // Signed in with a user name, not through WeChat.
         ACache.getInstance().put(CommonConstant.C_USER_LOGIN_FLAG, false);
         MaintainSessionCoroutine.start();
@@ -99,6 +96,26 @@ public class LoginActivity extends AppCompatActivity {
             startActivity(new Intent(this, mainScreen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
         finish();
+    }
+
+    /** At the app's start: GlobalData from the saved sign-in; false when there is none. */
+    public static boolean restore() {
+        String saved = TbcSPUtils.getSP().getString(CURRENT_SIGN_IN, "");
+        if (saved.isEmpty()) return false;
+        fill(GsonUtils.fromJson(saved, SignedIn.class));
+        return true;
+    }
+
+    private static void fill(SignedIn s) {
+        GlobalData data = GlobalData.getInstance();
+        data.setUserInfo(s.user);
+        data.setAdminRole(s.user.getAdminRole());
+        data.setAppBaseInfo(s.base.getValue());
+        data.setCoinName(data.getAppBaseInfo().getCoinName());
+        data.setCredit(data.getAppBaseInfo().getCreditName());
+        data.setCloudSetting(s.cloud.getValue());
+        data.setReleasedFunctions(s.functions.getValue());
+        data.setMobileApps(s.apps.getValue());
     }
 
     @Override

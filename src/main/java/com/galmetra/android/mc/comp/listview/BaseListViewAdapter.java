@@ -31,7 +31,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
                 itemList.clear();
                 pageNo = 0;
             }
-            if (result != null && result.getRows() != null) {
+            if (result != null) {
                 itemList.addAll(result.getRows());
                 pageNo++;
             }
@@ -64,9 +64,6 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 
     /** Loads the first page again (refresh) or the next page. */
     public void updateData(final boolean isRefresh) {
-        if (isRefresh && listView.getFooterViewsCount() > 0) {
-            listView.removeFooterView(listView.footerView);
-        }
         listView.updateState(TbcListView.State.LOADING);
         final Page<T> page = getPage(isRefresh);
         new Thread(new Runnable() {

@@ -50,7 +50,7 @@ public class TbcListView extends ListView implements AbsListView.OnScrollListene
         pagedAdapter = adapter instanceof BaseListViewAdapter ? (BaseListViewAdapter<?>) adapter : null;
     }
 
-    /** Shows the state in the footer (adding the footer when it was removed). */
+    /** Shows the state in the footer (added the first time). */
     public void updateState(State state) {
         this.state = state;
         if (getFooterViewsCount() == 0) {

@@ -1,14 +1,11 @@
 package com.galmetra.biz.mine.mvp.presenter
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.ToastUtils
 import com.galmetra.biz.mine.mvp.contract.MineIndexContract
 import com.galmetra.biz.mine.mvp.model.MineIndexModel
 import com.galmetra.lib.base.base.BasePresenter
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Loads the "mine" page's data. A failed background load leaves the page as it is; a failed user
@@ -17,20 +14,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 class MineIndexPresenter : BasePresenter<MineIndexContract.View>(), MineIndexContract.Presenter {
     private val model by lazy { MineIndexModel() }
 
-    private fun <T : Any> Observable<T>.load(showError: Boolean = false, onResult: MineIndexContract.View.(T) -> Unit): Disposable =
-        subscribe({ mRootView?.onResult(it) }, { if (showError) ToastUtils.showShort(it.message) })
-            .also { addSubscription(it) }
-
-    /** Ends the request also when the owner is destroyed. */
-    private fun Disposable.boundTo(owner: LifecycleOwner) {
-        owner.lifecycle.addObserver(object : LifecycleEventObserver {
-            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    dispose()
-                    source.lifecycle.removeObserver(this)
-                }
-            }
-        })
+    /** The request ends with the page's view (detachView clears the subscriptions). */
+    private fun <T : Any> Observable<T>.load(showError: Boolean = false, onResult: MineIndexContract.View.(T) -> Unit) {
+        addSubscription(subscribe({ mRootView?.onResult(it) }, { if (showError) ToastUtils.showShort(it.message) }))
     }
 
     override fun getUserBaseInfo() {
@@ -46,7 +32,7 @@ class MineIndexPresenter : BasePresenter<MineIndexContract.View>(), MineIndexCon
     }
 
     override fun getUserHaveSign(owner: LifecycleOwner) {
-        model.haveSignToday().load { getUserHaveSignResult(it) }.boundTo(owner)
+        model.haveSignToday().load { getUserHaveSignResult(it) }
     }
 
     override fun getGroupSsoList() {
@@ -54,11 +40,11 @@ class MineIndexPresenter : BasePresenter<MineIndexContract.View>(), MineIndexCon
     }
 
     override fun getUnreadAppNoticeCount(owner: LifecycleOwner) {
-        model.countUnreadAppNotice().load { getUnreadAppNoticeCountResult(it) }.boundTo(owner)
+        model.countUnreadAppNotice().load { getUnreadAppNoticeCountResult(it) }
     }
 
     override fun getUnreadCommunicationNoticeCount(owner: LifecycleOwner) {
-        model.countUnreadCommunication().load { getUnreadCommunicationNoticeCountResult(it) }.boundTo(owner)
+        model.countUnreadCommunication().load { getUnreadCommunicationNoticeCountResult(it) }
     }
 
     override fun getOnlineServiceLink() {

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.galmetra.android.defaults.app.core.db.DaoSessionUtil;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -166,13 +163,6 @@ public class AppCommonUtilTest {
         assertFalse(secure(window)); // an admin's window is left as it was
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void listenLinkOpensTheWebScreenOrToastsTheError() {
         server = TestServer.start("{\"xmlyUrl\":\"http://127.0.0.1:9/listen\"}");
@@ -190,7 +180,7 @@ public class AppCommonUtilTest {
         server.setSetting("xmlyUrl", com.google.gson.JsonNull.INSTANCE);
         QtkRouter.getLinkAndNavigate(activity);
         assertTrue(LoadingUtils.INSTANCE.isShowing());
-        TestServer.await(() -> "暂无收听链接".equals(toast()));
+        TestServer.await(() -> "暂无收听链接".equals(TestServer.toast()));
         assertFalse(LoadingUtils.INSTANCE.isShowing());
     }
 }

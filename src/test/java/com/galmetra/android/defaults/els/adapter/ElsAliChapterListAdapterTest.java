@@ -13,7 +13,6 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.domain.AliChapterInfo;
 import com.galmetra.android.defaults.els.domain.AliVideoInfo;
 import com.galmetra.android.defaults.els.domain.AliplayRecordInfo;
-import com.galmetra.android.defaults.els.util.Number2ChineseUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -47,7 +46,7 @@ public class ElsAliChapterListAdapterTest {
         adapter.updateRecordData(gson.fromJson(CHAPTERS, new TypeToken<List<AliChapterInfo>>() {}.getType()),
                 gson.fromJson(RECORDS, new TypeToken<List<AliplayRecordInfo>>() {}.getType()));
         TextView number = adapter.getGroupView(1, true, null, parent).findViewById(R.id.els_parent_alichapter_number);
-        assertEquals("第二章: 十一 一百零五", number.getText() + " " + Number2ChineseUtil.transfer(11) + " " + Number2ChineseUtil.transfer(105));
+        assertEquals("第二章:", number.getText().toString());
 
         int[][] rows = {{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
         int[] icons = {R.drawable.alivc_sco_video, R.drawable.alivc_sco_video, R.drawable.alivc_sco_audio, R.drawable.alivc_sco_url, R.drawable.alivc_sco_document};

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.alivc.widget.AliyunVodPlayerView;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Field;
@@ -103,12 +101,6 @@ public class ElsDetailAliActivityTest {
         return AppRemoteDatabase.Companion.getInstance().getCourseStudyRecordDao();
     }
 
-    /** The latest toast's text (a plain toast, or one with its own view). */
-    private static String toast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private List<JsonObject> updates() {
         return server.received("els/updateAliStudyRecord.do");
     }
@@ -136,7 +128,7 @@ public class ElsDetailAliActivityTest {
         AliyunVodPlayerView player = activity.findViewById(R.id.els_detail_alivcplayer);
         TestServer.await(player::isPlaying);
         assertEquals(200_000, player.getCurrentPosition());
-        assertEquals("管理员调整了这门课程的内容，您的学习记录可能因此发生变化", toast());
+        assertEquals("管理员调整了这门课程的内容，您的学习记录可能因此发生变化", TestServer.toast());
         // Four plain ticks keep the position locally; the fifth (t = 300 s) is sent to the server.
         idle(240);
         TestServer.await(() -> local().queryCourseStudyRecordByResourceId("r1").getCurrentPosition() >= 439);
@@ -184,10 +176,10 @@ public class ElsDetailAliActivityTest {
     public void courseWithoutChaptersOrUnknownCloses() {
         ElsDetailAliActivity empty = open("c3");
         TestServer.await(empty::isFinishing);
-        assertEquals("课程视频不存在", toast());
+        assertEquals("课程视频不存在", TestServer.toast());
         ElsDetailAliActivity unknown = open("c9");
         TestServer.await(unknown::isFinishing);
-        assertEquals("课程不存在", toast());
+        assertEquals("课程不存在", TestServer.toast());
     }
 
     @Test
@@ -209,9 +201,9 @@ public class ElsDetailAliActivityTest {
         assertEquals(View.VISIBLE, handout.getVisibility());
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         player.findViewById(R.id.alivc_quality).performClick();
-        assertEquals("清晰度切换成功", toast());
+        assertEquals("清晰度切换成功", TestServer.toast());
         player.seekTo(590_000);
-        assertEquals("抱歉，未学过的内容不能拖动", toast());
+        assertEquals("抱歉，未学过的内容不能拖动", TestServer.toast());
         // Full screen: the end actions show; an expired auth on replay is renewed.
         Configuration land = new Configuration(activity.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -81,14 +79,6 @@ public class LinkActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         list.layout(0, 0, 480, list.getMeasuredHeight());
         return list;
-    }
-
-    /** The text of the latest toast (blankj's ToastUtils shows it in its own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -148,7 +138,7 @@ public class LinkActivityTest {
     public void noContactsNoTerminals() {
         server = TestServer.start("{\"terminals\":[{\"searchType\":\"ROOM\",\"terminalName\":\"大厅\",\"callState\":\"idle\"}]}");
         LinkActivity activity = open();
-        TestServer.await(() -> "获取所有联系人失败".equals(toast()));
+        TestServer.await(() -> "获取所有联系人失败".equals(TestServer.toast()));
         TestServer.await(() -> server.received("link/listTerminal.do").size() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.link_terminal_text).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.link_terminal_line).getVisibility());
@@ -166,7 +156,7 @@ public class LinkActivityTest {
             throw new StubServer.Failure("E1", "通讯录不可用");
         });
         open();
-        TestServer.await(() -> "通讯录不可用".equals(toast()));
+        TestServer.await(() -> "通讯录不可用".equals(TestServer.toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeDetailFaceChooseTypeTest {
@@ -77,11 +75,6 @@ public class MeDetailFaceChooseTypeTest {
         return row(list, position).findViewById(R.id.clMeDetailFaceChooseTypeParent).isSelected();
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void listsFramesHighlightsTheWornOneAndSavesAChangeOnBack() {
         user.setFrameUrl("http://127.0.0.1:9/f2.png");
@@ -97,7 +90,7 @@ public class MeDetailFaceChooseTypeTest {
         assertEquals(0.5f, row(list, 6).getAlpha(), 0f);
 
         row(list, 6).performClick();
-        assertEquals("暂未拥有此挂件， 不可佩戴", toast());
+        assertEquals("暂未拥有此挂件， 不可佩戴", TestServer.toast());
         row(list, 3).performClick();
         layOut(list);
         assertTrue(highlighted(list, 3));

@@ -50,7 +50,7 @@ public final class ServiceManager {
                 try (ResponseBody b = body) {
                     JsonObject envelope = GSON.fromJson(b.charStream(), JsonObject.class);
                     if (envelope == null || !envelope.has("success") || !envelope.get("success").getAsBoolean()) {
-                        throw new ApiException(text(envelope, "errorCode"), text(envelope, "errorMsg"));
+                        throw new ApiException(text(envelope, "errorMsg"));
                     }
                     JsonElement data = envelope.get("data");
                     return data == null || data.isJsonNull() ? null : GSON.fromJson(data, type);
