@@ -33,6 +33,12 @@ public class MainApplication extends Application {
         return user == null ? null : user.getCorpCode();
     }
 
+    /** The signed-in user's id ("" when nobody is signed in). */
+    public static String getCurrentUserId() {
+        UserInfoBean user = GlobalData.getInstance().getUserInfo();
+        return user == null ? "" : user.getUserId();
+    }
+
     /** The signed-in user's session (null when nobody is signed in). */
     public static String getSessionId() {
         UserInfoBean user = GlobalData.getInstance().getUserInfo();

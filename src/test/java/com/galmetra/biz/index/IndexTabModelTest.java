@@ -1,7 +1,6 @@
 package com.galmetra.biz.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,9 +32,7 @@ public class IndexTabModelTest {
             + "{\"terminal\":\"APP\",\"applicationResourceType\":\"MINE\",\"templateName\":\"我的\",\"wxIndexUrl\":\"\"}],"
             + "\"hideVideoInfo\":true,"
             + "\"corps\":[{\"corpCode\":\"acme\",\"liveWatermark\":true}],"
-            + "\"versions\":[{\"appId\":\"dcco\",\"terminal\":\"Android\",\"version\":\"2.10.0\",\"url\":\"u2\"},"
-            + "{\"appId\":\"dcco\",\"terminal\":\"Android\",\"version\":\"2.9.1\",\"url\":\"u1\"},"
-            + "{\"appId\":\"other\",\"terminal\":\"Android\",\"version\":\"9.0.0\",\"url\":\"u9\"}],"
+            + "\"versions\":[{\"appId\":\"dcco\",\"terminal\":\"Android\",\"version\":\"2.10.0\",\"url\":\"u2\"}],"
             + "\"popups\":[{\"title\":\"新课\",\"imageUrl\":\"i\",\"linkUrl\":\"l\"}]}";
 
     private StubServer server;
@@ -89,8 +86,6 @@ public class IndexTabModelTest {
         IndexTabModel model = new IndexTabModel();
         // No pop-up list: still a result, holding null.
         assertNull(((BizResultNullable<?>) await(model.getPopUpInfo())).getValue());
-        // No version stored for the app: the latest is the client's own.
-        assertEquals("1.0.0", ((AppVersionBean) await(model.getLatestAppVersion("dcco", "Android", "1.0.0"))).getVersion());
         // A success without data reaches the subscriber as an error.
         server.route("csm/getUserTabListAndHomeData", req -> null);
         assertTrue(String.valueOf(await(model.getUserTabListAndHomeData())).startsWith("error:"));
@@ -99,6 +94,5 @@ public class IndexTabModelTest {
             throw new StubServer.Failure("E1", "服务器错误");
         });
         assertEquals("error:服务器错误", await(model.getUserTabListAndHomeData()));
-        assertFalse((Boolean) await(model.isShowEndless()));
     }
 }

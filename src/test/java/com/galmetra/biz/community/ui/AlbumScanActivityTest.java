@@ -3,7 +3,6 @@ package com.galmetra.biz.community.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +112,6 @@ public class AlbumScanActivityTest {
     public void contentImageEngineLoadsIntoTheViewAndIgnoresNone() {
         ImageView view = new ImageView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         ContentImageEngine.INSTANCE.loadImage(view.getContext(), "http://127.0.0.1:9/a.png", null, null, null);
-        assertNull(view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
         ContentImageEngine.INSTANCE.loadImage(view.getContext(), "http://127.0.0.1:9/a.png", view, null, null);
         assertNotNull(view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }

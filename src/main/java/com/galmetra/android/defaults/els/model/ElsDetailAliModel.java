@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.els.model;
 
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.app.utils.RxJavaUtil;
@@ -7,7 +8,6 @@ import com.galmetra.android.defaults.els.api.ElsAliService;
 import com.galmetra.android.defaults.els.domain.AliChapterInfo;
 import com.galmetra.android.defaults.els.domain.AliplayAuthInfo;
 import com.galmetra.android.defaults.els.domain.AliplayRecordInfo;
-import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.dao.AppRemoteDatabase;
 import com.galmetra.lib.base.dao.CourseStudyRecordBean;
 import com.google.gson.JsonObject;
@@ -27,7 +27,7 @@ public class ElsDetailAliModel extends BaseMVPModel {
     }
 
     public Observable<List<AliplayRecordInfo>> getStudyRecordList(String courseId, String sourceId, String providerCorpCode) {
-        return service.getStudyRecordList(courseId, sourceId, providerCorpCode, userId()).compose(RxJavaUtil.applySchedulers());
+        return service.getStudyRecordList(courseId, sourceId, providerCorpCode, MainApplication.getCurrentUserId()).compose(RxJavaUtil.applySchedulers());
     }
 
     public Observable<AliplayAuthInfo> getVideoPlayAuth(String resourceRelId) {
@@ -43,13 +43,9 @@ public class ElsDetailAliModel extends BaseMVPModel {
             return true;
         });
         if (needSync) {
-            record.addProperty("userId", userId());
+            record.addProperty("userId", MainApplication.getCurrentUserId());
             saved = saved.flatMap(ok -> service.updateCourseRecord(record).map(answer -> true));
         }
         return saved.compose(RxJavaUtil.applySchedulers());
-    }
-
-    private static String userId() {
-        return GlobalData.getInstance().getUserInfo() == null ? "" : GlobalData.getInstance().getUserInfo().getUserId();
     }
 }

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.els.model;
 
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
@@ -7,7 +8,6 @@ import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
 import com.galmetra.android.defaults.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.els.api.ElsDownloadService;
 import com.galmetra.android.defaults.els.domain.ElsCourseChapterItem;
-import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.dao.AppRemoteDatabase;
 import com.galmetra.lib.base.dao.DownloadCourseBean;
 import com.galmetra.lib.base.dao.DownloadScoBean;
@@ -23,8 +23,7 @@ import rx.Observable;
  */
 public class ElsDownloadNewModel extends BaseMVPModel {
     public Observable<List<ElsCourseChapterItem>> getChapterTree(String courseId) {
-        String userId = GlobalData.getInstance().getUserInfo() == null ? "" : GlobalData.getInstance().getUserInfo().getUserId();
-        return ServiceManager.getService(ElsDownloadService.class).getChapterTree(courseId, userId)
+        return ServiceManager.getService(ElsDownloadService.class).getChapterTree(courseId, MainApplication.getCurrentUserId())
                 .compose(RxJavaUtil.applySchedulers());
     }
 

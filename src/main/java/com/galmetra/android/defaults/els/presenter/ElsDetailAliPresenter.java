@@ -1,12 +1,12 @@
 package com.galmetra.android.defaults.els.presenter;
 
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.base.BaseMVPPresenter;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.els.domain.StudyLogBean;
 import com.galmetra.android.defaults.els.model.ElsDetailAliModel;
 import com.galmetra.android.defaults.els.util.StudyLogUtils;
 import com.galmetra.android.defaults.els.view.ElsDetailAliView;
-import com.galmetra.lib.base.GlobalData;
 import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 
@@ -29,8 +29,7 @@ public class ElsDetailAliPresenter extends BaseMVPPresenter<ElsDetailAliView, El
         mView.showProgress();
         mModel.add(mModel.getCourseInfo(sourceId, courseId, providerCorpCode).subscribe(chapters -> {
             mView.hideProgress();
-            String userId = GlobalData.getInstance().getUserInfo() == null ? "" : GlobalData.getInstance().getUserInfo().getUserId();
-            StudyLogUtils.logBean = new StudyLogBean(courseId, sourceId, providerCorpCode, userId);
+            StudyLogUtils.logBean = new StudyLogBean(courseId, sourceId, providerCorpCode, MainApplication.getCurrentUserId());
             mView.showAliChapterList(chapters);
         }, e -> {
             mView.hideProgress();

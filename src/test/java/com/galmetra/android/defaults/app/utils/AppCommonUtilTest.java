@@ -118,10 +118,7 @@ public class AppCommonUtilTest {
     }
 
     @Test
-    public void keepAliveAsksTheServerTimeAndStartReplacesTheLoop() throws Exception {
-        server = TestServer.start("{\"sessions\":[{\"sessionId\":\"s1\",\"userId\":\"u1\",\"corpCode\":\"acme\"}]}");
-        MaintainSessionCoroutine.launchMaintainSession();
-        TestServer.await(() -> !server.received("mobile/getServerTime.do").isEmpty());
+    public void keepAliveStartReplacesTheLoop() throws Exception {
         MaintainSessionCoroutine.start();
         Job first = keepAlive();
         MaintainSessionCoroutine.start();

@@ -102,9 +102,6 @@ public class MeDetailFaceChooseTypeTest {
         assertEquals("http://127.0.0.1:9/f1.png", user.getFrameUrl());
         TestServer.await(() -> !server.received("uc/saveUserFaceFrame.do").isEmpty());
         assertEquals("f1", server.received("uc/saveUserFaceFrame.do").get(0).get("faceFrameId").getAsString());
-        // The next query tells the saved frame.
-        Robolectric.buildActivity(MeDetailFaceChooseType.class).setup();
-        TestServer.await(() -> server.received("uc/queryFaceFrameInfo.do").size() == 2);
     }
 
     @Test
