@@ -44,7 +44,7 @@ class ElsDetailDataFragmentTest {
 
     @Test
     fun dataPageListsFilesOnceVisibleAndOpensThemWhenUnlocked() {
-        val names = listOf("a.jpg", "b.docx", "c.PPT", "d.xlsx", "v1.2.pdf", "f.PDF", "readme")
+        val names = listOf("a.jpg", "b.docx", "c.ppt", "d.xlsx", "v1.2.pdf", "f.PDF", "readme")
         val data = (names.map { CourseReferenceListItem(it, "RESOURSEUPLOAD", "id-$it", "") } +
             CourseReferenceListItem("站点课程", "RESOURSESTATION", "http://x/s", "")).toMutableList()
         val f = ElsDetailDataFragment(data)

@@ -56,7 +56,8 @@ object AppCommonUtil {
                     )
 
                     // Both requests run after the screens are closed and the db is released. zip
-                    // emits only when both respond, and it keeps only the logoutV2 result.
+                    // emits only when both respond, and it keeps only the logoutV2 result. A failure
+                    // (offline, or an error answer) ends it quietly.
                     Observable.zip(
                         logoutApiService.deregisterMobileAppRel(
                             mapOf(
@@ -68,7 +69,7 @@ object AppCommonUtil {
                         logoutApiService.logoutV2(mapOf("mSessionId" to "")),
                         { _, logoutResp -> logoutResp }
                     ).doFinally {
-                    }.subscribe()
+                    }.subscribe({}, {})
                 }
             }
         }

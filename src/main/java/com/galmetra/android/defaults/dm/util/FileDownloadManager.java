@@ -30,7 +30,7 @@ public final class FileDownloadManager {
 
     private static final FileDownloadManager INSTANCE = new FileDownloadManager();
 
-    /** Screens are held weakly: a closed screen drops out by itself. */
+    /** Screens are held weakly, and a screen removes itself when it is destroyed. */
     private final CopyOnWriteArrayList<WeakReference<DownloadStatusUpdater>> updaters = new CopyOnWriteArrayList<>();
     private final Map<String, String> courseOfUrl = new ConcurrentHashMap<>();
 
@@ -68,6 +68,12 @@ public final class FileDownloadManager {
 
     public void addDownloadStatusUpdater(DownloadStatusUpdater updater) {
         updaters.add(new WeakReference<>(updater));
+    }
+
+    public void removeDownloadStatusUpdater(DownloadStatusUpdater updater) {
+        for (WeakReference<DownloadStatusUpdater> ref : updaters) {
+            if (ref.get() == updater) updaters.remove(ref);
+        }
     }
 
     /** Downloads an item's file into the course's folder under the app's download folder. */

@@ -215,6 +215,8 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 			}else{
 				viewHolder.studyTime.setText("最短学习时长: "+minstudyStr);
 			}
+		} else {
+			viewHolder.studyTime.setText("");
 		}
 
 		// Records are matched by resource id. No match, or no record list, leaves the row
@@ -241,11 +243,11 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 		}
 
 		//默认选中第一个
-		if (mAliplayRecordInfos == null && childPosition == 0 && groupPosition == 0) {
+		// Only without records and before any selection. Every branch sets the color, so a
+		// reused row drops an earlier highlight.
+		if (mAliplayRecordInfos == null && mCurrentSelectChildPosition < 0 && childPosition == 0 && groupPosition == 0) {
 			viewHolder.scoName.setTextColor(ResourcesUtils.getColor(R.color.exam_red_color));
-		}
-		// Both branches set the color, so a reused row drops an earlier highlight.
-		if (mCurrentSelectChildPosition == childPosition && mCurrentSelectGroupPosition == groupPosition) {
+		} else if (mCurrentSelectChildPosition == childPosition && mCurrentSelectGroupPosition == groupPosition) {
 			viewHolder.scoName.setTextColor(ResourcesUtils.getColor(R.color.exam_red_color));
 		} else {
 			viewHolder.scoName.setTextColor(ResourcesUtils.getColor(R.color.app_content_text_color));

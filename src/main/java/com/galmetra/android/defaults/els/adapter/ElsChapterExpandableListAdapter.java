@@ -131,6 +131,8 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 		if (getChildrenCount(groupPosition) == 1 && items.size()==1) {
 			// A course of one chapter with one section shows no chapter header at all.
 			viewHolder.itemLayout.setVisibility(View.GONE);
+		} else {
+			viewHolder.itemLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

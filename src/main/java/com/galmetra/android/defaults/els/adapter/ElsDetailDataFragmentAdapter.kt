@@ -23,14 +23,14 @@ class ElsDetailDataFragmentAdapter(data: MutableList<CourseReferenceListItem>) :
                 // file type.
                 itemView.findViewById<TextView>(R.id.tvElsDetailDataFragmentItemView)
                     .text = KmFileUtil.getFileNamePrefix(item.refName)
-                // Type matching is exact and case-sensitive. For example, "PPT" matches, but "PDF"
+                // Type matching is exact and case-sensitive. For example, "ppt" matches, but "PDF"
                 // gets the generic icon.
                 ImageLoaderUtils.loadImage(
                     itemView.findViewById<ImageView>(R.id.ivElsDetailDataFragmentItemViewIcon),
                     when(KmFileUtil.getFileNameType(item.refName)) {
                         "jpg", "png", "pic" -> R.drawable.app_ic_picture
                         "doc", "docx" -> R.drawable.app_ic_word
-                        "PPT", "pptx" -> R.drawable.app_ic_ppt
+                        "ppt", "pptx" -> R.drawable.app_ic_ppt
                         "xls", "xlsx" -> R.drawable.app_ic_excel
                         "pdf" -> R.drawable.app_ic_pdf
                         else -> R.drawable.app_ic_others

@@ -145,6 +145,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
      * Set when playback is toggled by hand. While it is set, onResume does not force playback on.
      */
     private boolean isManualSwitchPlayerState = false;
+    private Runnable recordUpdater;
 
     @Override
     protected ElsDetailAliPresenter initPresenter() {
@@ -167,8 +168,8 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
         // Periodic record update: every delayMills, if the player is playing, progress is
         // reported. Every fifth playing tick is sent with sync, and paused ticks do not advance
         // the count. At 60 s that is a synced update about every 5 minutes of playback. The
-        // runnable reposts itself every time, whatever the play state.
-        mAliyunVodPlayerView.postDelayed(new Runnable() {
+        // runnable reposts itself every time, whatever the play state, until onDestroy removes it.
+        mAliyunVodPlayerView.postDelayed(recordUpdater = new Runnable() {
             int count = 0;
 
             @Override
@@ -461,6 +462,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
                 recordId = null;
                 currentPosition = 0;
                 isCurrentCourseComplete = false;
+                allowDrag = false;
                 currentStudyTime = 0;
             }
 
@@ -478,6 +480,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
             minStudyTime = mAliChapterInfos.get(currentSelectGroupPosition).getResourceDTOS().get(currentVideoPosition).getMinStudyTime();
             urlContent = mAliChapterInfos.get(currentSelectGroupPosition).getResourceDTOS().get(currentVideoPosition).getContent();
             isCurrentCourseComplete = false;
+            allowDrag = false;
             currentStudyTime = 0;
         }
         //如果记录 有 看看记录是否通过这个课程 没有 就看章节列表中是否可以拖动
@@ -647,13 +650,14 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     }
 
     /**
-     * Here code 3 pauses the anti-cheat countdown and logs PAUSE, code 4 resumes it and logs PLAY,
-     * and code 6 replays.
+     * Here code 3 pauses the anti-cheat countdown and logs PAUSE (a pause by hand, which onResume
+     * keeps), code 4 resumes it and logs PLAY, and code 6 replays.
      */
     private void onPlayStateSwitch(int result) {
         isPLayComplete = false;
         mAliyunVodPlayerView.hideLandActionView();
         if (result == 3) {
+            isManualSwitchPlayerState = true;
             PreventCheatIntervalUtil.getUtil().pause();
             StudyLogUtils.saveStudyLog("PAUSE");
         } else if (result == 4) {
@@ -743,6 +747,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mAliyunVodPlayerView.removeCallbacks(recordUpdater);
         mAliyunVodPlayerView.onDestroy();
         if (mElsHandoutWebView != null) {
             mElsHandoutWebView.destroy();

@@ -276,6 +276,7 @@ public class ElsDownloadNewActivity extends BaseMVPActivity<ElsDownloadNewPresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        FileDownloadManager.getImpl().removeDownloadStatusUpdater(this);
         FileDownloader.unregisterDownloadFileChangeListener(
             FileDownloadManager.getImpl().mOnDownloadFileChangeListener);
     }

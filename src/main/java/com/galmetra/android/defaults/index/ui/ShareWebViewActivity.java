@@ -155,6 +155,7 @@ public class ShareWebViewActivity extends BaseAppCompatActivity implements View.
 		@Override
 		public void onPageFinished(WebView webView, String s) {
 			super.onPageFinished(webView, s);
+			url = s;
 			if (s.contains("toGrade")) {
                 tbcImgButton.setVisibility(View.GONE);
 			}else if(s.contains("toKnowledgeView") || s.contains("knowledgeId") || s.contains("toQuestionDetail") || s.contains("toTopic/")){

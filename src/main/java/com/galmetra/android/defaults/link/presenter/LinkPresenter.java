@@ -53,6 +53,7 @@ public class LinkPresenter extends BaseMVPPresenter<LinkView, LinkModel>{
 
     public void getLInkTerminalFailed(AppErrorInfo errorInfo) {
         mView.hideProgress();
+        mView.showErrorMessage(errorInfo);
     }
 
     public void getCurrentConcurrent() {

@@ -200,7 +200,7 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
     private void fillHolderWithData(ViewHolder holder, MyCourseStudy course) {
         holder.courseName.setText(course.getCourseName());
         ImageLoader.setRoundCornerCoverImage(holder.courseCover, course.getCouserImage(), R.drawable.els_cover_default_transverse_img);
-        // Step, completion condition and tag views are only updated when course info is present.
+        // Step, completion condition and tags come from the course info; without it they are cleared.
         if (course.getCourseInfo() != null) {
             //当前学习阶段 学习完成后显示已完成
             if(null != course.getGetScoreTime()){
@@ -210,18 +210,22 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
             }
             holder.finishCondition.setText(ResourcesUtils.getString(R.string.els_complete_condition, MeCourseUtil.getCourseStep("" + course.getFinishCondition())));
 
-            // Only SELECTIVE, MUST and SELF change tag visibility. Any other value leaves both
-            // tags as they were.
+            // SELECTIVE and MUST show their tag. SELF and any other value hide both.
             if(course.getCourseStudyType().equals("SELECTIVE")){
                 holder.canNotStudyText.setVisibility(View.VISIBLE);
                 holder.mustStudyText.setVisibility(View.GONE);
             }else if(course.getCourseStudyType().equals("MUST")){
                 holder.mustStudyText.setVisibility(View.VISIBLE);
                 holder.canNotStudyText.setVisibility(View.GONE);
-            }else if(course.getCourseStudyType().equals("SELF")){
+            }else{
                 holder.canNotStudyText.setVisibility(View.GONE);
                 holder.mustStudyText.setVisibility(View.GONE);
             }
+        } else {
+            holder.currentStep.setText("");
+            holder.finishCondition.setText("");
+            holder.canNotStudyText.setVisibility(View.GONE);
+            holder.mustStudyText.setVisibility(View.GONE);
         }
     }
 

@@ -16,6 +16,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.utils.ImageLoader;
 import com.galmetra.android.defaults.app.utils.LinkUtil;
 import com.galmetra.android.defaults.ck.util.CkEventCollectionUtil;
+import com.galmetra.android.defaults.km.util.KmFileUtil;
 import com.galmetra.android.defaults.res.domain.KmKnowledgeDetail;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.mc.character.StringUtils;
@@ -83,7 +84,7 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
         if (courseInfo.getKnowledgeType() != null) {
             if (courseInfo.getKnowledgeType().compareTo("DOC") == 0) {
                 // "word" and "doc" are tested before "ppt" and "pdf", so a stored name containing
-                // several of these gets the first match's icon.
+                // several of these gets the first match's icon. Any other file gets the title image.
                 if (courseInfo.getStoredFileName().toLowerCase().contains("word") || courseInfo.getStoredFileName().toLowerCase()
                         .contains("doc")) {
                     ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_word);
@@ -91,6 +92,9 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
                     ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_ppt);
                 } else if (courseInfo.getStoredFileName().toLowerCase().contains("pdf")) {
                     ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_pdf);
+                } else {
+                    ImageLoader.setRoundCornerCoverImage(holder.cover, courseInfo.getTitleImgagePath(),
+                            R.drawable.default_cover_km);
                 }
             } else if (courseInfo.getKnowledgeType().compareTo("PIC") == 0) {
                 ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_image);
@@ -115,7 +119,7 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
         } else {
             holder.count.setText("" + courseInfo.getViewCnt());
         }
-        // A create time of 0 counts as absent, and the date text is not set.
+        // A create time of 0 counts as absent, and the date text is cleared.
         if (courseInfo.getCreateTime() != 0) {
             long birthTimeMillis = courseInfo.getCreateTime();
             // Formats in the device time zone, for example 86400000 ms gives "1970-01-02 00:00"
@@ -123,6 +127,8 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String strDateTime = formatter.format(new Date(Long.parseLong(String.valueOf(birthTimeMillis))));
             holder.date.setText(strDateTime);
+        } else {
+            holder.date.setText("");
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,11 +141,10 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
 
                 String url = courseInfo.getStoredFileName();
                 String fileSuffix = "";
-                // The suffix is the last three characters of the stored name: "report.pdf" gives
-                // "pdf", "deck.pptx" gives "ptx". Names of three characters or fewer give an empty
-                // suffix.
+                // The suffix is the stored name's extension: "report.pdf" gives "pdf", "deck.pptx"
+                // gives "pptx". Names of three characters or fewer give an empty suffix.
                 if (StringUtils.isNotEmpty(url) && (url.length() > 3)) {
-                    fileSuffix = url.substring(url.length() - 3);
+                    fileSuffix = KmFileUtil.getFileNameType(url);
                 }
                 String link = MobileAppUtil.getModelDetailLink("km_user", courseInfo.getKnowledgeId(), fileSuffix);
                 String formatLink = LinkUtil.getFormatLink(link, "SEARCH");

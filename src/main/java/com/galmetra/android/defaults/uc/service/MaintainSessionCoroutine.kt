@@ -36,8 +36,8 @@ object MaintainSessionCoroutine {
     @JvmStatic
     fun launchMaintainSession(){
        GlobalScope.launch {
-            // The server time in the response is discarded.
-            apiService.getServerTime().subscribe()
+            // The server time in the response, or a failure, is discarded.
+            apiService.getServerTime().subscribe({}, {})
        }
     }
 

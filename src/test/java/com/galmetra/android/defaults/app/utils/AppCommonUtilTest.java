@@ -39,7 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import kotlinx.coroutines.Job;
 
@@ -115,6 +119,18 @@ public class AppCommonUtilTest {
         AppCommonUtil.logoutApp(screen());
         assertEquals(1, server.received("user/logoutV2.do").size());
         assertEquals(1, server.received("mobile/deregisterMobileAppRel.do").size());
+
+        // Offline: both requests fail and the sign-out ends quietly, as does a keep-alive.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        server.stop();
+        server = null;
+        GlobalData.getInstance().setUserInfo(user);
+        AppCommonUtil.logoutApp(screen());
+        MaintainSessionCoroutine.launchMaintainSession();
+        Thread.sleep(1000);
+        RxJavaPlugins.reset();
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test

@@ -85,5 +85,10 @@ public class ElsChapterExpandableListAdapterTest {
         assertEquals("gone", text(group(one, 0, R.id.els_expandable_parent_chapter_number)));
         assertEquals(View.GONE, group(one, 0, R.id.els_chapter_expandable_parent_item_layout).getVisibility());
         assertEquals("gone", text(child(one, 0, 0, R.id.els_expandable_child_chapter_number)));
+        // Given a longer course, its reused row shows the chapter header again.
+        View header = one.getGroupView(0, true, null, parent);
+        one.updateData(new Gson().fromJson(MANY, new TypeToken<List<ElsCourseChapterItem>>() {}.getType()));
+        assertEquals(View.VISIBLE, one.getGroupView(0, true, header, parent)
+                .findViewById(R.id.els_chapter_expandable_parent_item_layout).getVisibility());
     }
 }

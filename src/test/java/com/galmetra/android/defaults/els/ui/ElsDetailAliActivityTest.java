@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Field;
@@ -142,6 +143,17 @@ public class ElsDetailAliActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.els_child_alisco_ok).getVisibility());
         activity.finish();
         TestServer.await(() -> updates().size() == 3);
+
+        // Opened again, the studied item may be dragged; the next one, not yet studied, may not.
+        ElsDetailAliActivity again = open("c1");
+        AliyunVodPlayerView next = again.findViewById(R.id.els_detail_alivcplayer);
+        TestServer.await(next::isPlaying);
+        idle(1);
+        row(again, 0, 1, R.id.els_child_alisco_layout).performClick();
+        TestServer.await(() -> next.isPlaying() && next.getDuration() == 300_000); // the audio item
+        ShadowToast.reset();
+        next.seekTo(200_000);
+        assertEquals("抱歉，未学过的内容不能拖动", TestServer.toast());
     }
 
     @Test

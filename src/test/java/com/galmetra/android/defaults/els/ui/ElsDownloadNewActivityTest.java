@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -56,13 +57,17 @@ public class ElsDownloadNewActivityTest {
         AppRemoteDatabase.Companion.getInstance().close();
     }
 
-    private static ElsDownloadNewActivity open(String from) {
+    private static ActivityController<ElsDownloadNewActivity> screen(String from) {
         ElsCourseInfo course = new ElsCourseInfo();
         course.setId("c1");
         Intent intent = new Intent().putExtra("courseInfo", course).putExtra("from", from);
-        ElsDownloadNewActivity activity = Robolectric.buildActivity(ElsDownloadNewActivity.class, intent).setup().get();
-        TestServer.await(() -> list(activity).getExpandableListAdapter() != null);
-        return activity;
+        ActivityController<ElsDownloadNewActivity> screen = Robolectric.buildActivity(ElsDownloadNewActivity.class, intent).setup();
+        TestServer.await(() -> list(screen.get()).getExpandableListAdapter() != null);
+        return screen;
+    }
+
+    private static ElsDownloadNewActivity open(String from) {
+        return screen(from).get();
     }
 
     private static ExpandableListView list(Activity activity) {
@@ -84,6 +89,7 @@ public class ElsDownloadNewActivityTest {
 
     @Test
     public void downloadAllSavesTheCourseAndFollowsEachFile() {
+        ElsDownloadNewActivity left = screen("ELS_DETAIL").pause().stop().destroy().get();
         ElsDownloadNewActivity activity = open("ELS_DETAIL");
         assertTrue(list(activity).isGroupExpanded(0) && list(activity).isGroupExpanded(1));
         assertTrue(((TextView) activity.findViewById(R.id.memorySize)).getText().toString().matches("已下载0\\.00B，剩余可用[0-9.]+[KMG]?B"));
@@ -94,6 +100,7 @@ public class ElsDownloadNewActivityTest {
         TestServer.await(() -> status(activity, 0, 0).equals("已下载") && status(activity, 1, 0).equals("下载失败")
                 && badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+        assertEquals(View.GONE, left.findViewById(R.id.els_news_badge_tv).getVisibility()); // a screen left follows no downloads
         assertEquals("无可下载文件", status(activity, 1, 1));
         TestServer.await(() -> status(activity, 0, 1).equals("已下载") && badge.getVisibility() == View.GONE);
         assertEquals(3000, new File(activity.getExternalFilesDir(null), "download/c1/a.mp4").length());

@@ -65,8 +65,8 @@ public class ShareWebViewActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.share_webview_title_layout).getVisibility());
 
         View share = a.findViewById(R.id.share_button);
-        String[][] pages = {{"http://h/toGrade?knowledgeId=1", "8"}, {URL, "0"}, {"http://h/x", "8"},
-                {"http://h/qa/toQuestionDetail?id=2", "0"}, {"http://h/toTopic/3", "0"}, {"http://h/toTopic", "8"}};
+        String[][] pages = {{"http://h/toGrade?knowledgeId=1", "8"}, {"http://h/x", "8"},
+                {"http://h/qa/toQuestionDetail?id=2", "0"}, {"http://h/toTopic/3", "0"}, {"http://h/toTopic", "8"}, {URL, "0"}};
         for (String[] page : pages) {
             shadow.getWebViewClient().onPageFinished(web, page[0]);
             assertEquals(page[0], Integer.parseInt(page[1]), share.getVisibility());
