@@ -24,6 +24,7 @@ import com.galmetra.lib.jsbridge.BridgeWebView
 import com.galmetra.stub.StubServer
 import com.galmetra.test.TestServer
 import com.google.gson.JsonParser
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.greenrobot.eventbus.EventBus
 import org.junit.*
 import org.junit.Assert.*
@@ -139,6 +140,10 @@ class IndexTabActivityTest {
         title(main, 1).performClick()
         assertEquals(1, main.findViewById<ViewPager2>(R.id.vpIndexTab).currentItem)
         assertTrue(icon.isSelected && !title(main, 0).findViewById<View>(R.id.tvIndexNavName).isSelected)
+        // the system recreates the screen (a rotation, a restore): its pages come back
+        val again = screens.last().recreate().get() as IndexTabActivity
+        TestServer.await { page(again, "专题") != null && again.supportFragmentManager.fragments.any { it is MineIndexFragment && it.view != null } }
+        assertEquals("我的", again.findViewById<TextView>(com.galmetra.biz.mine.R.id.tvMineIndexNormalTitle).text.toString())
     }
 
     @Test
@@ -197,6 +202,17 @@ class IndexTabActivityTest {
         update.getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(update.isShowing)
         assertEquals("http://h/apk", shadowOf(getApplication()).nextStartedActivity.dataString)
+        // failed requests end quietly
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        listOf("mobile/getLatestAppVersion.do", "video/hideVideoInfo.do", "live/canEnableWatermark.do").forEach { server.route(it) { throw StubServer.Failure("E1", "down") } }
+        val sent = listOf("live/canEnableWatermark.do", "video/hideVideoInfo.do", "csm/listPopUpInfo.do").map { server.received(it).size }
+        signedIn()
+        TestServer.await { listOf("live/canEnableWatermark.do", "video/hideVideoInfo.do", "csm/listPopUpInfo.do").map { server.received(it).size } == sent.map { it + 1 } }
+        Thread.sleep(500)
+        shadowOf(getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

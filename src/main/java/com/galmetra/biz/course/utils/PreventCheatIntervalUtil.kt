@@ -31,9 +31,10 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
      */
     override fun startPreventCheatCountdown(context: Context, onRespondMethod: (() -> Boolean?)?, onSuccess: (() -> Unit)?, onFailed: (() -> Unit)?) {
         Logger.t("PreventCheatIntervalUtil").d("startPreventCheatCountdown\ncontext = $context")
-        // A new context drops the cached interval and popups, so the popups are rebuilt with the
-        // current context.
+        // A new context stops and drops the cached interval and popups, so the popups are rebuilt
+        // with the current context.
         if (context != mContext) {
+            intervalUtils?.disposable?.dispose()
             intervalUtils = null
             swipeCaptchaPopup = null
             courseFacePopup = null
@@ -57,41 +58,43 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
             if (minSecond <= 0 || maxSecond < minSecond)
                 return
 
-            // An existing interval is reused. reStart draws a new check time, resets the count and
-            // clears the pause.
-            if (intervalUtils == null) {
-                intervalUtils = PreventCheatInterval(minSecond, maxSecond) {
-                    // The popup appears only when onRespondMethod returns true. The interval stays
-                    // paused after firing either way, until resume or reStart.
-                    if (onRespondMethod != null && onRespondMethod() == true) {
-                        when (courseSystemSetting.checkType) {
-                            1 -> {
-                                if (courseFacePopup == null) {
-                                    courseFacePopup = CourseFacePopup(context)
+            // An existing interval is reused with this call's callbacks. reStart draws a new check
+            // time, resets the count and clears the pause.
+            val onRespond: () -> Unit = {
+                // The popup appears only when onRespondMethod returns true. The interval stays
+                // paused after firing either way, until resume or reStart.
+                if (onRespondMethod != null && onRespondMethod() == true) {
+                    when (courseSystemSetting.checkType) {
+                        1 -> {
+                            if (courseFacePopup == null) {
+                                courseFacePopup = CourseFacePopup(context)
+                            }
+                            courseFacePopup?.showPopupWindow({
+                                FaceVerificationUtils.callFace(context, FaceRecognitionType.FaceRecognitionAppCoursePunch) { success, _ ->
+                                    if (success) onSuccess?.invoke()
+                                    else onFailed?.invoke()
                                 }
-                                courseFacePopup?.showPopupWindow({
-                                    FaceVerificationUtils.callFace(context, FaceRecognitionType.FaceRecognitionAppCoursePunch) { success, _ ->
-                                        if (success) onSuccess?.invoke()
-                                        else onFailed?.invoke()
-                                    }
-                                }, {
-                                    onFailed?.invoke()
-                                })
+                            }, {
+                                onFailed?.invoke()
+                            })
+                        }
+                        2 -> {
+                            if (swipeCaptchaPopup == null) {
+                                swipeCaptchaPopup = CourseSwipeCaptchaPopup(context)
                             }
-                            2 -> {
-                                if (swipeCaptchaPopup == null) {
-                                    swipeCaptchaPopup = CourseSwipeCaptchaPopup(context)
-                                }
-                                swipeCaptchaPopup?.showPopupWindow(onSuccess, onFailed)
-                            }
-                            else -> {
-                                // Check types other than 1 and 2 count as passed without a popup.
-                                onSuccess?.invoke()
-                            }
+                            swipeCaptchaPopup?.showPopupWindow(onSuccess, onFailed)
+                        }
+                        else -> {
+                            // Check types other than 1 and 2 count as passed without a popup.
+                            onSuccess?.invoke()
                         }
                     }
                 }
+            }
+            if (intervalUtils == null) {
+                intervalUtils = PreventCheatInterval(minSecond, maxSecond, onRespond)
             } else {
+                intervalUtils?.onRespondMethod = onRespond
                 intervalUtils?.reStart()
             }
         }
@@ -146,7 +149,7 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
     private class PreventCheatInterval(
         private val minSecond: Long,
         private val maxSecond: Long,
-        private val onRespondMethod: (() -> Unit)? = null
+        var onRespondMethod: (() -> Unit)? = null
     ) {
 
 

@@ -1,9 +1,11 @@
 package com.galmetra.biz.index.ui
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.billy.cc.core.component.CC
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.orhanobut.logger.Logger
@@ -20,7 +22,14 @@ import com.galmetra.lib.jsbridge.CallBackFunction
 import com.galmetra.lib.jsbridge.utils.JSBridgeHandlerUtils
 import kotlinx.android.synthetic.main.biz_index_web_index_fragment.*
 
-class WebIndexFragment(private val tabBean: IndexTabBean) : BaseFragment() {
+class WebIndexFragment() : BaseFragment() {
+    // Kept in the arguments, so a page that the system recreates with the empty constructor has it.
+    private val tabBean: IndexTabBean by lazy { GsonUtils.fromJson(requireArguments().getString("tabBean"), IndexTabBean::class.java) }
+
+    constructor(tabBean: IndexTabBean) : this() {
+        arguments = Bundle().apply { putString("tabBean", GsonUtils.toJson(tabBean)) }
+    }
+
     override fun layoutId(): Int {
         return R.layout.biz_index_web_index_fragment
     }
@@ -132,7 +141,7 @@ class WebIndexFragment(private val tabBean: IndexTabBean) : BaseFragment() {
                     // activity.
                     val intent = Intent(mContext, IndexTabActivity::class.java)
                     intent.putExtra("FromSetting", true)
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                     activity?.finish()
                 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -54,8 +55,11 @@ import q.rorbin.badgeview.QBadgeView
  */
 class MineIndexFragment(
     var data: ArrayList<LabelBean>,
-    private val tabTitle: String?
+    private var tabTitle: String?
 ) : BaseMvpFragment<MineIndexPresenter>(), MineIndexContract.View {
+
+    /** The system recreates a saved page with this one; initView then reads its modules and title back. */
+    constructor() : this(arrayListOf(), null)
 
     internal var groupPopup: MineGroupPopup? = null //单位切换popup
     private var signInEnable = false  //是否开启签到功能
@@ -126,6 +130,10 @@ class MineIndexFragment(
                 else -> true
             }
         })
+        arguments = Bundle().apply {
+            putString("data", GsonUtils.toJson(data))
+            putString("tabTitle", tabTitle)
+        }
     }
 
 
@@ -178,6 +186,8 @@ class MineIndexFragment(
     }
 
     override fun initView() {
+        data = GsonUtils.fromJson(requireArguments().getString("data"), GsonUtils.getListType(LabelBean::class.java))
+        tabTitle = requireArguments().getString("tabTitle")
         //初始化normalTab显示标题
         tabTitle?.let {
             requireView().findViewById<TextView>(R.id.tvMineIndexNormalTitle).text = it

@@ -197,6 +197,22 @@ public class PreventCheatIntervalUtilTest {
     }
 
     @Test
+    public void aNewStartTakesOverTheCountdownWithItsOwnCallbacks() {
+        setting(2, 5, 5);
+        start(activity);
+        seconds(100);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        start(other); // the first screen's countdown stops
+        seconds(300);
+        assertEquals(List.of(400L), fired);
+        List<Long> next = new ArrayList<>();
+        util.startPreventCheatCountdown(other, () -> next.add(clock.now(TimeUnit.SECONDS)), null, null);
+        seconds(300);
+        assertEquals(List.of(400L), fired);
+        assertEquals(List.of(700L), next);
+    }
+
+    @Test
     public void faceCheckComesFirstAndStartsTheCountdownOnlyWhenPassed() {
         setting(1, 5, 5);
         start(activity);

@@ -22,9 +22,9 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>?) :
     DraggableModule {
 
     override fun convert(holder: BaseViewHolder, item: ColleagueComment) {
-        // Holders are recycled, so every optional view is hidden first and each branch below shows
-        // only what it needs. Otherwise a row could keep the picture or play button of an earlier
-        // item.
+        // Holders are recycled, so every optional view is hidden first (and the content's icon
+        // cleared) and each branch below shows only what it needs. Otherwise a row could keep the
+        // picture, play button or like icon of an earlier item.
         val ivContentPic = holder.itemView.findViewById<ImageView>(R.id.ivContentPic)
         ivContentPic.visibility = View.GONE
         val tvMessageContent = holder.itemView.findViewById<AppCompatTextView>(R.id.tvMessageContent)
@@ -34,6 +34,7 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>?) :
         val ivBottomIcon = holder.itemView.findViewById<AppCompatImageView>(R.id.ivBottomIcon)
         ivBottomIcon.visibility = View.GONE
         val tvUserContent = holder.itemView.findViewById<AppCompatTextView>(R.id.tvUserContent)
+        tvUserContent.setCompoundDrawables(null, null, null, null)
 
         val tvUserName = holder.itemView.findViewById<AppCompatTextView>(R.id.tvUserName)
         val tvDateTime = holder.itemView.findViewById<AppCompatTextView>(R.id.tvDateTime)
@@ -137,6 +138,7 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>?) :
                     ivContentPic.setImageResource(R.mipmap.biz_community_ic_data_logo)
                 }
                 "QTK_ALBUM","QTK_TRACK","STUDY_BILL" -> {
+                    ivContentPic.visibility = View.VISIBLE
                     ImageLoaderUtils.loadImage(ivContentPic,imageUrl = imColleagueShare.imageUrl)
                 }
                 "QA" -> {//问答
@@ -144,6 +146,7 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>?) :
                     ivContentPic.setImageResource(R.mipmap.biz_community_ic_qa_logo)
                 }
                 else -> {
+                    ivContentPic.visibility = View.VISIBLE
                     ImageLoaderUtils.loadImage(ivContentPic,imageUrl = imColleagueShare.imageUrl,placeHolderId = R.mipmap.biz_community_ic_url_logo)
                 }
             }

@@ -112,6 +112,7 @@ class VerifyAdapter(data: MutableList<ColleagueComment>)
                 // The share title is set even when imColleagueShare is null, which leaves the
                 // title empty.
                 holder.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityShareTitleImage).text = item.imColleagueShare?.shareTitle
+                holder.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityShareText).text = null
                 if (!item.messageContent.isNullOrEmpty()){
                     if (item.messageContent?.contains("#") == true) {
                         holder.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityShareText).text = TopicUtils.formatTopicText(item.messageContent, ResUtils.getColor(R.color.blue_link),ResUtils.getColor(R.color.black))
@@ -159,10 +160,12 @@ class VerifyAdapter(data: MutableList<ColleagueComment>)
     /**
      * Picture count picks how many bubbles show, filled in the order left top, right top, right
      * bottom, left bottom. For example, 2 pictures show left top and right top, and 5 pictures
-     * show only the first four. The play button shows only for one picture on a MICRO_VIDEO post.
+     * show only the first four, and an empty list none. The play button shows only for one picture
+     * on a MICRO_VIDEO post.
      */
     private fun setUpForPic(helper: BaseViewHolder, item: ColleagueComment) {
         when (item.pictures?.size) {
+            0 -> {}
             1 -> {
                 // One picture on a MICRO_VIDEO post is treated as the video preview, so the play
                 // button is shown over it.

@@ -73,17 +73,17 @@ class FaceCameraPresenter : BasePresenter<FaceCameraContract.View>(), FaceCamera
         // No URL means nothing was uploaded, so no record is sent.
         if (picUrl.isNullOrEmpty()) return
 
-        val courseId = getWeakData("courseFaceCompare_courseId").toString()
+        val courseId = getWeakData("courseFaceCompare_courseId")?.toString().orEmpty()
         if (courseId.isEmpty()) return
 
-        // Fire-and-forget: the outcome is never passed to the view.
+        // Fire-and-forget: the outcome, a failure included, is never passed to the view.
         faceApiService.saveFaceRecognitionData(
             ApiService.FaceRecognitionData(
                 picUrl = picUrl,
                 courseId = courseId,
                 checkStatus = checkStatus
             )
-        ).subscribe()
+        ).subscribe({}, {})
     }
 
     interface ApiService {

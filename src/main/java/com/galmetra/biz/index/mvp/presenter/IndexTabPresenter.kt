@@ -54,11 +54,11 @@ class IndexTabPresenter : BasePresenter<IndexTabContract.View>(),
     override fun loadJudgeInfo() {
         addSubscription(
             model.isShowEndless()
-                .subscribe { }
+                .subscribe({ }, { })
         )
         addSubscription(
             model.getEnableLiveWaterMark()
-                .subscribe { }
+                .subscribe({ }, { })
         )
     }
 
@@ -117,7 +117,8 @@ class IndexTabPresenter : BasePresenter<IndexTabContract.View>(),
                 true
             }
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe()
+                // A failed request ends the chain quietly, with no popups.
+                .subscribe({}, {})
         )
     }
 
