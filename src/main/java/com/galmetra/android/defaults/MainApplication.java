@@ -51,8 +51,8 @@ public class MainApplication extends Application {
         instance = this;
         Utils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
-        // A failed request whose subscriber has no error handler (the keep-alive, sign-out) is logged;
-        // RxJava's default would end the app.
+        // An error that no subscriber handles (one that comes after its request was disposed) is
+        // logged; RxJava's default would end the app.
         RxJavaPlugins.setErrorHandler(e -> Logger.e(e, "unhandled RxJava error"));
         registerComponents();
         PreventCheatIntervalUtil.register(com.galmetra.biz.course.utils.PreventCheatIntervalUtil.INSTANCE);

@@ -31,11 +31,11 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
      */
     override fun startPreventCheatCountdown(context: Context, onRespondMethod: (() -> Boolean?)?, onSuccess: (() -> Unit)?, onFailed: (() -> Unit)?) {
         Logger.t("PreventCheatIntervalUtil").d("startPreventCheatCountdown\ncontext = $context")
-        // A new context stops and drops the cached interval and popups, so the popups are rebuilt
-        // with the current context.
+        // Each start stops and drops the cached interval, so the new one answers this call's
+        // callbacks. A new context also drops the popups, so they are rebuilt with it.
+        intervalUtils?.disposable?.dispose()
+        intervalUtils = null
         if (context != mContext) {
-            intervalUtils?.disposable?.dispose()
-            intervalUtils = null
             swipeCaptchaPopup = null
             courseFacePopup = null
             mContext = context
@@ -58,43 +58,41 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
             if (minSecond <= 0 || maxSecond < minSecond)
                 return
 
-            // An existing interval is reused with this call's callbacks. reStart draws a new check
-            // time, resets the count and clears the pause.
-            val onRespond: () -> Unit = {
-                // The popup appears only when onRespondMethod returns true. The interval stays
-                // paused after firing either way, until resume or reStart.
-                if (onRespondMethod != null && onRespondMethod() == true) {
-                    when (courseSystemSetting.checkType) {
-                        1 -> {
-                            if (courseFacePopup == null) {
-                                courseFacePopup = CourseFacePopup(context)
-                            }
-                            courseFacePopup?.showPopupWindow({
-                                FaceVerificationUtils.callFace(context, FaceRecognitionType.FaceRecognitionAppCoursePunch) { success, _ ->
-                                    if (success) onSuccess?.invoke()
-                                    else onFailed?.invoke()
+            // An interval built earlier in this call is reused. reStart draws a new check time,
+            // resets the count and clears the pause.
+            if (intervalUtils == null) {
+                intervalUtils = PreventCheatInterval(minSecond, maxSecond) {
+                    // The popup appears only when onRespondMethod returns true. The interval stays
+                    // paused after firing either way, until resume or reStart.
+                    if (onRespondMethod != null && onRespondMethod() == true) {
+                        when (courseSystemSetting.checkType) {
+                            1 -> {
+                                if (courseFacePopup == null) {
+                                    courseFacePopup = CourseFacePopup(context)
                                 }
-                            }, {
-                                onFailed?.invoke()
-                            })
-                        }
-                        2 -> {
-                            if (swipeCaptchaPopup == null) {
-                                swipeCaptchaPopup = CourseSwipeCaptchaPopup(context)
+                                courseFacePopup?.showPopupWindow({
+                                    FaceVerificationUtils.callFace(context, FaceRecognitionType.FaceRecognitionAppCoursePunch) { success, _ ->
+                                        if (success) onSuccess?.invoke()
+                                        else onFailed?.invoke()
+                                    }
+                                }, {
+                                    onFailed?.invoke()
+                                })
                             }
-                            swipeCaptchaPopup?.showPopupWindow(onSuccess, onFailed)
-                        }
-                        else -> {
-                            // Check types other than 1 and 2 count as passed without a popup.
-                            onSuccess?.invoke()
+                            2 -> {
+                                if (swipeCaptchaPopup == null) {
+                                    swipeCaptchaPopup = CourseSwipeCaptchaPopup(context)
+                                }
+                                swipeCaptchaPopup?.showPopupWindow(onSuccess, onFailed)
+                            }
+                            else -> {
+                                // Check types other than 1 and 2 count as passed without a popup.
+                                onSuccess?.invoke()
+                            }
                         }
                     }
                 }
-            }
-            if (intervalUtils == null) {
-                intervalUtils = PreventCheatInterval(minSecond, maxSecond, onRespond)
             } else {
-                intervalUtils?.onRespondMethod = onRespond
                 intervalUtils?.reStart()
             }
         }
@@ -149,7 +147,7 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
     private class PreventCheatInterval(
         private val minSecond: Long,
         private val maxSecond: Long,
-        var onRespondMethod: (() -> Unit)? = null
+        private val onRespondMethod: (() -> Unit)? = null
     ) {
 
 
