@@ -408,7 +408,7 @@ public class AliyunVodPlayerView extends FrameLayout {
         playStateBtnClickListener = l;
     }
 
-    public void setOnSeekStartListener(OnSeekShowToastListener l) {
+    public void setOnSeekShowToastListener(OnSeekShowToastListener l) {
         seekShowToastListener = l;
     }
 

@@ -44,8 +44,8 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 	 * Row marked finished during playback, kept apart from the study records. It stays -1 until
 	 * changeStudyStatus is called.
 	 */
-	private int mFinisnGroupPosition = -1;
-	private int mFinisnChildPosition = -1;
+	private int mFinishGroupPosition = -1;
+	private int mFinishChildPosition = -1;
 
 
 	public ElsAliChapterListAdapter (Activity activity) {
@@ -165,7 +165,7 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 		} else {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			convertView = inflater.inflate(R.layout.els_alichapter_child_item, null);
-			viewHolder = initChildreViewHolder(convertView);
+			viewHolder = initChildViewHolder(convertView);
 			convertView.setTag(viewHolder);
 		}
 		setChildItemComponents(viewHolder,groupPosition, childPosition, isLastChild);
@@ -174,8 +174,7 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 
 	private void setChildItemComponents(ChildItemViewHolder viewHolder, final int groupPosition, final int childPosition, boolean isLastChild) {
 		final AliChapterInfo chapterInfo = items.get(groupPosition);
-		// Every resource in a chapter must be an AliVideoInfo, or this cast throws.
-		final AliVideoInfo sco = (AliVideoInfo) chapterInfo.getResourceDTOS().get(childPosition);
+		final AliVideoInfo sco = chapterInfo.getResourceDTOS().get(childPosition);
 		
 		viewHolder.scoName.setText(sco.getResourceName());
 
@@ -236,7 +235,7 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 		}
 
 		//播放中更改完成状态
-		if (mFinisnChildPosition == childPosition && mFinisnGroupPosition == groupPosition) {
+		if (mFinishChildPosition == childPosition && mFinishGroupPosition == groupPosition) {
 			// Overrides the record check, so a row finished during playback shows as done before
 			// the records are reloaded.
 			viewHolder.studyOk.setVisibility(View.VISIBLE);
@@ -274,17 +273,17 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 设置选中状态
 	 */
-	public void setSelected(int childPosition, int groupPositon) {
+	public void setSelected(int childPosition, int groupPosition) {
 		// Only stores the positions. The caller must refresh the list to redraw.
 		mCurrentSelectChildPosition = childPosition;
-		mCurrentSelectGroupPosition = groupPositon;
+		mCurrentSelectGroupPosition = groupPosition;
 	}
 
 	//播放中更改完成状态
-	public void changeStudyStatus(int childPosition, int groupPositon) {
+	public void changeStudyStatus(int childPosition, int groupPosition) {
 		// Only stores the row. Nothing is redrawn until the list is refreshed.
-		mFinisnChildPosition = childPosition;
-		mFinisnGroupPosition = groupPositon;
+		mFinishChildPosition = childPosition;
+		mFinishGroupPosition = groupPosition;
 	}
 	
 	/**
@@ -312,7 +311,7 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 		return viewHolder;
 	}
 	
-	private ChildItemViewHolder initChildreViewHolder(View convertView) {
+	private ChildItemViewHolder initChildViewHolder(View convertView) {
 		ChildItemViewHolder viewHolder = new ChildItemViewHolder();
 		viewHolder.selectStatus = (ImageView) convertView.findViewById(R.id.els_child_alisco_selectstatus);
 		viewHolder.studyTime = (TextView) convertView.findViewById(R.id.els_child_alisco_study_time);

@@ -145,7 +145,7 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 		} else {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			convertView = inflater.inflate(R.layout.els_chapter_expandable_child_item, null);
-			viewHolder = initChildreViewHolder(convertView);
+			viewHolder = initChildViewHolder(convertView);
 			convertView.setTag(viewHolder);
 		}
 		setChildItemComponents(viewHolder,groupPosition, childPosition, isLastChild);
@@ -153,8 +153,7 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void setChildItemComponents(ChildItemViewHolder viewHolder, final int groupPosition, final int childPosition, boolean isLastChild) {
-		// Every child must be an ElsCourseChapterItem, or this cast throws.
-		final ElsCourseChapterItem sco = (ElsCourseChapterItem) items.get(groupPosition).getChildren().get(childPosition);
+		final ElsCourseChapterItem sco = items.get(groupPosition).getChildren().get(childPosition);
 		ElsScoInfo scoInfo = sco.getScoInfo();
 		if(scoInfo != null){
 			if(scoInfo.getVideoUrl()!=null){
@@ -212,10 +211,10 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 设置选中状态
 	 */
-	public void setSelected(int childPosition, int groupPositon) {
+	public void setSelected(int childPosition, int groupPosition) {
 		// Only stores the positions. Nothing is redrawn until the list is refreshed.
 		mCurrentSelectChildPosition = childPosition;
-		mCurrentSelectGroupPosition = groupPositon;
+		mCurrentSelectGroupPosition = groupPosition;
 	}
 
 	private GroupItemViewHolder initGroupViewHolder(View convertView) {
@@ -231,7 +230,7 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 		return viewHolder;
 	}
 	
-	private ChildItemViewHolder initChildreViewHolder(View convertView) {
+	private ChildItemViewHolder initChildViewHolder(View convertView) {
 		ChildItemViewHolder viewHolder = new ChildItemViewHolder();
 		viewHolder.scoNumber = (TextView) convertView.findViewById(R.id.els_expandable_child_chapter_number);
 		viewHolder.scoName = (TextView) convertView.findViewById(R.id.els_expandable_child_chapter_name);
@@ -256,7 +255,7 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 	 * Gets the clicked section together with its child and group positions.
 	 */
 	public interface OnScoItemClickListener {
-		void onScoClick(ElsCourseChapterItem sco, int childPosition, int groupPositon);
+		void onScoClick(ElsCourseChapterItem sco, int childPosition, int groupPosition);
 	}
 	
 	private static class GroupItemViewHolder {

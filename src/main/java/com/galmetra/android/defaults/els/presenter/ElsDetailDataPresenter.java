@@ -4,7 +4,7 @@ import com.galmetra.lib.base.base.BasePresenter;
 import com.galmetra.lib.base.base.IBaseView;
 
 /**
- * Presenter of the course's reference-files page; the page loads nothing through it yet.
+ * Presenter of the course's reference-files page; the page loads nothing through it.
  */
 public class ElsDetailDataPresenter extends BasePresenter<IBaseView> {
 }

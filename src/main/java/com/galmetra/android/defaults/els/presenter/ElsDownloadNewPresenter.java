@@ -57,7 +57,7 @@ public class ElsDownloadNewPresenter extends BaseMVPPresenter<ElsDownloadNewView
             if (sco == null) {
                 mView.downloadAll();
             } else {
-                mView.dowloadSingle(url, sco);
+                mView.downloadSingle(url, sco);
             }
         }, e -> mView.showErrorMessage(ThrowableUtil.throwableToAppErrorInfo(e))));
     }

@@ -124,10 +124,10 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     /**
      * Set when an item's auth arrives, and cleared once the item is marked studied.
      */
-    private boolean needUpdata = false;
+    private boolean needUpdate = false;
     private ElsCourseInfo mCourseInfo;
     private boolean mIsFullScreen;
-    private boolean isPLayComplete = false;
+    private boolean isPlayComplete = false;
     /**
      * Interval of the periodic record update: 10 s in debug mode, 60 s otherwise.
      */
@@ -215,7 +215,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
             if (aliVideoInfo.getResourceRelId() == null) {
                 return;
             }
-            isPLayComplete = false;
+            isPlayComplete = false;
             if (isVideoplay) {
                 updateCourseRecord(true);
             }
@@ -245,23 +245,23 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
         //保持屏幕常亮
         mAliyunVodPlayerView.setKeepScreenOn(true);
         //设置缓存路径
-        String mFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_save_cache";
-        mAliyunVodPlayerView.setPlayingCache(false, mFilePath, 60 * 60, 300L);
+        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_save_cache";
+        mAliyunVodPlayerView.setPlayingCache(false, filePath, 60 * 60, 300L);
         /*关闭循环播放*/
         mAliyunVodPlayerView.setCirclePlay(false);
         mAliyunVodPlayerView.setAutoPlay(true);
         mAliyunVodPlayerView.setOnCompletionListener(new MyCompletionListener(this));
         mAliyunVodPlayerView.setTimeToFinishListener(new MyTimeToFinishListener(this));
         mAliyunVodPlayerView.setOnPlayStateBtnClickListener(new MyPlayStateBtnClickListener(this));
-        mAliyunVodPlayerView.setOnSeekStartListener(new MySeekShowToastListener(this));
+        mAliyunVodPlayerView.setOnSeekShowToastListener(new MySeekShowToastListener(this));
         mAliyunVodPlayerView.setOnPlayStateChangeListener(new MyPlayStateChangeListener(this));
         mAliyunVodPlayerView.setOnHandoutClickListener(new MyHandoutClickListener());
         mAliyunVodPlayerView.setLandActionClickListener(new MyLandActionClickListener());
-        mAliyunVodPlayerView.setOnSpeedChangeListener(avl -> {
+        mAliyunVodPlayerView.setOnSpeedChangeListener(speed -> {
             // The new speed is stored as the log mark only when a log bean exists. The event is
             // saved either way.
             if (StudyLogUtils.logBean != null) {
-                StudyLogUtils.logBean.setMark(avl);
+                StudyLogUtils.logBean.setMark(speed);
             }
             StudyLogUtils.saveStudyLog("SPEED_CHANGE");
         });
@@ -312,10 +312,10 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     @Override
     public void refreshVideoPlayAuth(AliplayAuthInfo aliplayAuthInfo) {
         if (!StringUtils.isEmpty(aliplayAuthInfo.getPlayAuth())) {
-            VidAuth vidStsInfo = new VidAuth();
-            vidStsInfo.setPlayAuth(aliplayAuthInfo.getPlayAuth());
-            vidStsInfo.setVid(aliplayAuthInfo.getVideoId());
-            mAliyunVodPlayerView.resetPlayAuth(vidStsInfo);
+            VidAuth vidAuth = new VidAuth();
+            vidAuth.setPlayAuth(aliplayAuthInfo.getPlayAuth());
+            vidAuth.setVid(aliplayAuthInfo.getVideoId());
+            mAliyunVodPlayerView.resetPlayAuth(vidAuth);
         } else {
             //传入的是播放地址
             UrlSource urlSource = new UrlSource();
@@ -368,12 +368,12 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
         timeToFinish = (int) (aliplayAuthInfo.getDuration() * finishPer);
         // This arms a single "mark as studied". changeStudyStatus clears it, so timeToFinish and
         // completion mark the item at most once per loaded source.
-        needUpdata = true;
+        needUpdate = true;
         if (!StringUtils.isEmpty(aliplayAuthInfo.getPlayAuth())) {
-            VidAuth vidStsInfo = new VidAuth();
-            vidStsInfo.setPlayAuth(aliplayAuthInfo.getPlayAuth());
-            vidStsInfo.setVid(aliplayAuthInfo.getVideoId());
-            mAliyunVodPlayerView.setAuthInfo(vidStsInfo, currentPosition, timeToFinish, allowDrag, allowHighSpeed, isShowVidResButton);
+            VidAuth vidAuth = new VidAuth();
+            vidAuth.setPlayAuth(aliplayAuthInfo.getPlayAuth());
+            vidAuth.setVid(aliplayAuthInfo.getVideoId());
+            mAliyunVodPlayerView.setAuthInfo(vidAuth, currentPosition, timeToFinish, allowDrag, allowHighSpeed, isShowVidResButton);
         } else {
             //传入的是播放地址
             UrlSource urlSource = new UrlSource();
@@ -424,10 +424,10 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
             }
             AliplayRecordInfo aliplayRecordInfo = null;
             // resourceId is null only before any item has been chosen. In that case the record and
-            // both positions come from getRecordInfoByComfirmLearning. Otherwise the caller has
+            // both positions come from getRecordInfoByConfirmLearning. Otherwise the caller has
             // already set the positions and only the matching record is looked up.
             if (this.resourceId == null) {
-                aliplayRecordInfo = ElsPlayUtil.getRecordInfoByComfirmLearning(aliplayRecordInfos);
+                aliplayRecordInfo = ElsPlayUtil.getRecordInfoByConfirmLearning(aliplayRecordInfos);
                 currentSelectGroupPosition = ElsPlayUtil.getGroupPositionByChapterId(aliplayRecordInfo, mAliChapterInfos);
                 currentVideoPosition = ElsPlayUtil.getChildPositionByVideoId(aliplayRecordInfo, mAliChapterInfos.get(currentSelectGroupPosition).getResourceDTOS());
             } else {
@@ -593,11 +593,11 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     private void onCompletion() {
         PreventCheatIntervalUtil.getUtil().pause();
         updateCourseRecord(true);
-        if (needUpdata && !isAllowMinStudyTime) {
+        if (needUpdate && !isAllowMinStudyTime) {
             changeStudyStatus();
         }
         mAliyunVodPlayerView.onStop();
-        isPLayComplete = true;
+        isPlayComplete = true;
         if (mIsFullScreen) {
             mAliyunVodPlayerView.showLandActionView();
             mAliyunVodPlayerView.setPlayNextStatus(!isCurrentCourseLast());
@@ -605,7 +605,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     }
 
     private void changeStudyStatus() {
-        needUpdata = false;
+        needUpdate = false;
         mElsAliChapterListAdapter.changeStudyStatus(currentVideoPosition, currentSelectGroupPosition);
         mElsAliChapterListAdapter.notifyDataSetChanged();
 
@@ -618,11 +618,11 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
      */
     private void recordTime(int state) {
         // Only state 3 starts the timer. States 4, 5 and 6 stop it.
-        if (state == 3) { //开始播放
+        if (state == IPlayer.started) { //开始播放
             timeRecordUtil.startRecord();
-        } else if (state == 4) { //暂停播放
+        } else if (state == IPlayer.paused) { //暂停播放
             timeRecordUtil.stopRecord();
-        } else if (state == 5 || state == 6) {
+        } else if (state == 5 || state == IPlayer.completion) {
             timeRecordUtil.stopRecord();
         }
     }
@@ -654,16 +654,16 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
      * keeps), code 4 resumes it and logs PLAY, and code 6 replays.
      */
     private void onPlayStateSwitch(int result) {
-        isPLayComplete = false;
+        isPlayComplete = false;
         mAliyunVodPlayerView.hideLandActionView();
-        if (result == 3) {
+        if (result == IPlayer.started) {
             isManualSwitchPlayerState = true;
             PreventCheatIntervalUtil.getUtil().pause();
             StudyLogUtils.saveStudyLog("PAUSE");
-        } else if (result == 4) {
+        } else if (result == IPlayer.paused) {
             PreventCheatIntervalUtil.getUtil().resume();
             StudyLogUtils.saveStudyLog("PLAY");
-        } else if (result == 6) {
+        } else if (result == IPlayer.completion) {
             mAliyunVodPlayerView.rePlay();
         }
     }
@@ -738,7 +738,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         // Records are reloaded and isFirst is cleared so the reloaded non-video item shows its
         // cover and does not reopen the web page.
-        if (requestCode == 511) {
+        if (requestCode == ExtensionsKt.REQUEST_CODE_WEB_COURSE) {
             mPresenter.getStudyRecordList(courseId, sourceId, providerCorpCode);
             isFirst = false;
         }
@@ -813,7 +813,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
             // Landscape counts as full screen. If playback had already completed, the end actions
             // are shown again.
             mIsFullScreen = true;
-            if (isPLayComplete) {
+            if (isPlayComplete) {
                 mAliyunVodPlayerView.showLandActionView();
                 mAliyunVodPlayerView.setPlayNextStatus(!isCurrentCourseLast());
             }
@@ -825,15 +825,15 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
 
         WeakReference<ElsDetailAliActivity> weakReference;
 
-        MySeekShowToastListener(ElsDetailAliActivity weakReference) {
-            this.weakReference = new WeakReference<>(weakReference);
+        MySeekShowToastListener(ElsDetailAliActivity elsDetailAliActivity) {
+            this.weakReference = new WeakReference<>(elsDetailAliActivity);
         }
 
         @Override
         public void onSeekShowToast() {
-            ElsDetailAliActivity elsCapchaActivity = weakReference.get();
-            if (elsCapchaActivity != null) {
-                elsCapchaActivity.onShowToast();
+            ElsDetailAliActivity elsDetailAliActivity = weakReference.get();
+            if (elsDetailAliActivity != null) {
+                elsDetailAliActivity.onShowToast();
             }
         }
     }
@@ -842,15 +842,15 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
 
         WeakReference<ElsDetailAliActivity> weakReference;
 
-        MyPlayStateBtnClickListener(ElsDetailAliActivity weakReference) {
-            this.weakReference = new WeakReference<>(weakReference);
+        MyPlayStateBtnClickListener(ElsDetailAliActivity elsDetailAliActivity) {
+            this.weakReference = new WeakReference<>(elsDetailAliActivity);
         }
 
         @Override
         public void onPlayBtnClick(int code) {
-            ElsDetailAliActivity elsCapchaActivity = weakReference.get();
-            if (elsCapchaActivity != null) {
-                elsCapchaActivity.onPlayStateSwitch(code);
+            ElsDetailAliActivity elsDetailAliActivity = weakReference.get();
+            if (elsDetailAliActivity != null) {
+                elsDetailAliActivity.onPlayStateSwitch(code);
             }
         }
     }
@@ -858,8 +858,8 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     private class MyTimeCompleteListener implements TimeRecordUtil.OnTimeRecordListener {
         private final WeakReference<ElsDetailAliActivity> weakReference;
 
-        public MyTimeCompleteListener(ElsDetailAliActivity relativeVideoActivity) {
-            weakReference = new WeakReference<>(relativeVideoActivity);
+        public MyTimeCompleteListener(ElsDetailAliActivity elsDetailAliActivity) {
+            weakReference = new WeakReference<>(elsDetailAliActivity);
         }
 
         /**
@@ -891,8 +891,8 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
 
         private final WeakReference<ElsDetailAliActivity> weakReference;
 
-        public MyPlayStateChangeListener(ElsDetailAliActivity relativeVideoActivity) {
-            weakReference = new WeakReference<>(relativeVideoActivity);
+        public MyPlayStateChangeListener(ElsDetailAliActivity elsDetailAliActivity) {
+            weakReference = new WeakReference<>(elsDetailAliActivity);
         }
 
         @Override
@@ -917,13 +917,11 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
         public void onClick(boolean show) {
             if (show) {
                 mElsHandoutLayout.setVisibility(View.VISIBLE);
-                String handoutUrl;
                 String noteId = mAliChapterInfos.get(currentSelectGroupPosition).getResourceDTOS().get(currentVideoPosition).getNoteId();
                 // The handout page is reloaded only when the note id differs from the last one
                 // loaded.
                 if (!noteId.equals(preNoteId)) {
-                    handoutUrl = WebUrlUtils.INSTANCE.getElsDetailHandoutUrl(noteId);
-                    mElsHandoutWebView.loadUrl(handoutUrl);
+                    mElsHandoutWebView.loadUrl(WebUrlUtils.INSTANCE.getElsDetailHandoutUrl(noteId));
                     preNoteId = noteId;
                 }
             } else {
@@ -935,14 +933,14 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     private class MyLandActionClickListener implements ElsDetailLandActionView.OnActionClickListener {
         @Override
         public void onReplay() {
-            isPLayComplete = false;
+            isPlayComplete = false;
             mAliyunVodPlayerView.rePlay();
             mAliyunVodPlayerView.hideLandActionView();
         }
 
         @Override
         public void onPlayNext() {
-            isPLayComplete = false;
+            isPlayComplete = false;
             // childLength is the last child index. Next moves within the chapter, otherwise to the
             // first item of the next chapter. For example, with 3 items at index 2, it goes to the
             // next chapter at index 0. On the very last item the positions stay unchanged and that
@@ -963,8 +961,8 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
 
         private final WeakReference<ElsDetailAliActivity> weakReference;
 
-        public MyTimeToFinishListener(ElsDetailAliActivity relativeVideoActivity) {
-            weakReference = new WeakReference<>(relativeVideoActivity);
+        public MyTimeToFinishListener(ElsDetailAliActivity elsDetailAliActivity) {
+            weakReference = new WeakReference<>(elsDetailAliActivity);
         }
 
         @Override
@@ -977,9 +975,9 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
                 return;
             }
             final ElsDetailAliActivity elsDetailAliActivity = weakReference.get();
-            if (elsDetailAliActivity != null && elsDetailAliActivity.needUpdata) {
+            if (elsDetailAliActivity != null && elsDetailAliActivity.needUpdate) {
                 // The reported position is stored before the synced update, which then marks the
-                // item studied. needUpdata makes this happen only once.
+                // item studied. needUpdate makes this happen only once.
                 elsDetailAliActivity.currentPosition = currentPosition;
                 elsDetailAliActivity.updateCourseRecord(true);
                 elsDetailAliActivity.changeStudyStatus();

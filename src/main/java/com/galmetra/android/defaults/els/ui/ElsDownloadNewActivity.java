@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.FileDownloader;
+import org.wlf.filedownloader.base.Status;
 
 /**
  * Lists a course's chapters for download and follows the shared download manager to refresh
@@ -196,8 +197,7 @@ public class ElsDownloadNewActivity extends BaseMVPActivity<ElsDownloadNewPresen
     public String getSdAvailableSize() {
         // Usable space is what this app may write, which can be less than the free space.
         File path = new File(Environment.getExternalStorageDirectory().getPath());
-        String memorySize = MemorySpaceCheck.getFormatSize(path.getUsableSpace());
-        return memorySize;
+        return MemorySpaceCheck.getFormatSize(path.getUsableSpace());
     }
 
     @Override
@@ -242,14 +242,13 @@ public class ElsDownloadNewActivity extends BaseMVPActivity<ElsDownloadNewPresen
         }
         for (int i = 0; i < mScoInfoList.size(); i++) {
             ElsScoInfo scoInfo = mScoInfoList.get(i);
-            String videoUrl = scoInfo.getVideoUrl();
-            startDownload(videoUrl, scoInfo);
+            startDownload(scoInfo.getVideoUrl(), scoInfo);
         }
         mIsHandled = true;
     }
 
     @Override
-    public void dowloadSingle(String videoUrl, ElsScoInfo scoInfo) {
+    public void downloadSingle(String videoUrl, ElsScoInfo scoInfo) {
         startDownload(videoUrl, scoInfo);
         mIsHandled = true;
     }
@@ -289,19 +288,19 @@ public class ElsDownloadNewActivity extends BaseMVPActivity<ElsDownloadNewPresen
         // updates the row and refreshes the badge count.
         if (isSuccess) {
             String fileName = fileInfo.getFileName();
-            if (3 == status) {
+            if (Status.DOWNLOAD_STATUS_COMPLETED == status) {
                 if (mAdapter != null) {
-                    mAdapter.setDownloadStatus(fileName, (byte) 3);
+                    mAdapter.setDownloadStatus(fileName, (byte) Status.DOWNLOAD_STATUS_COMPLETED);
                 }
                 getDownloadCount();
-            } else if (-3 == status) {
+            } else if (Status.DOWNLOAD_STATUS_ERROR == status) {
                 if (mAdapter != null) {
-                    mAdapter.setDownloadStatus(fileName, (byte) -3);
+                    mAdapter.setDownloadStatus(fileName, (byte) Status.DOWNLOAD_STATUS_ERROR);
                 }
                 getDownloadCount();
-            } else if (8 == status) {
+            } else if (Status.DOWNLOAD_STATUS_FILE_NOT_EXIST == status) {
                 if (mAdapter != null) {
-                    mAdapter.setDownloadStatus(fileName, (byte) 0);
+                    mAdapter.setDownloadStatus(fileName, (byte) Status.DOWNLOAD_STATUS_UNKNOWN);
                 }
                 getDownloadCount();
             }

@@ -18,7 +18,7 @@ public final class ElsPlayUtil {
     }
 
     /** The record of the item last learned (confirmLearning 1), else the first record. */
-    public static AliplayRecordInfo getRecordInfoByComfirmLearning(List<AliplayRecordInfo> records) {
+    public static AliplayRecordInfo getRecordInfoByConfirmLearning(List<AliplayRecordInfo> records) {
         if (records == null || records.isEmpty()) return null;
         for (AliplayRecordInfo record : records) {
             if (record.getConfirmLearning() != null && record.getConfirmLearning() == 1) return record;

@@ -13,5 +13,5 @@ public interface ElsDownloadNewView extends BaseMVPView {
 
     void downloadAll();
 
-    void dowloadSingle(String videoUrl, ElsScoInfo scoInfo);
+    void downloadSingle(String videoUrl, ElsScoInfo scoInfo);
 }
