@@ -2,7 +2,6 @@ package com.galmetra.android.defaults.dis.util
 
 import android.content.Context
 import com.blankj.utilcode.util.ToastUtils
-import com.galmetra.android.defaults.app.business.domain.AppErrorInfo
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager
 import com.galmetra.android.defaults.app.utils.RxJavaUtil
@@ -25,7 +24,7 @@ object QtkRouter {
     fun getLinkAndNavigate(context: Context) {
         // The loading shown here is dismissed in both onNext and onError.
         LoadingUtils.showLoading(context)
-        (ServiceManager.getService(DiscoverService::class.java)).getXmlyUrl()
+        ServiceManager.getService(DiscoverService::class.java).getXmlyUrl()
             .compose(RxJavaUtil.applySchedulersAndHandleError())
             .subscribe(object : Observer<String> {
                 override fun onCompleted() {
@@ -44,8 +43,7 @@ object QtkRouter {
                 override fun onError(e: Throwable) {
                     LoadingUtils.dismissLoading()
                     // The throwable is mapped to AppErrorInfo, and only its cause text is toasted.
-                    val error: AppErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e)
-                    ToastUtils.showShort(error.cause)
+                    ToastUtils.showShort(ThrowableUtil.throwableToAppErrorInfo(e).cause)
                 }
             })
     }

@@ -21,7 +21,6 @@ public class ShareKmInterface {
     @JavascriptInterface
     public void downloadKnowledge(String knowledgeId) {
         if (activity.isFinishing()) return;
-        Message msg = Message.obtain(ShareWebViewActivity.handler, ShareWebViewActivity.DOWNLOAD_KNOWlEDGE, knowledgeId);
-        msg.sendToTarget();
+        Message.obtain(ShareWebViewActivity.handler, ShareWebViewActivity.DOWNLOAD_KNOWLEDGE, knowledgeId).sendToTarget();
     }
 }

@@ -2,6 +2,6 @@ package com.galmetra.android.defaults.index.ui;
 
 import android.app.Activity;
 
-/** Target of the share screen (the app's index screen), in its plainest form. */
+/** Target of the share screen (the app's index screen); its screen is not in this program. */
 public class IndexActivity extends Activity {
 }

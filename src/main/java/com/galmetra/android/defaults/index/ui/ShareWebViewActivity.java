@@ -30,7 +30,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 public class ShareWebViewActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
-	public static final int DOWNLOAD_KNOWlEDGE = 100;
+	public static final int DOWNLOAD_KNOWLEDGE = 100;
 	public static Handler  handler;
 	X5WebView mWebView;
 	TextView mTextView;
@@ -72,7 +72,7 @@ public class ShareWebViewActivity extends BaseAppCompatActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case DOWNLOAD_KNOWlEDGE:
+				case DOWNLOAD_KNOWLEDGE:
 					Intent intent = new Intent(ShareWebViewActivity.this,KnowledgeDownloadActivity.class);
 					intent.putExtra("knowledgeId", (String)msg.obj);
 					ShareWebViewActivity.this.startActivity(intent);
@@ -141,24 +141,24 @@ public class ShareWebViewActivity extends BaseAppCompatActivity implements View.
 	private class ProgressBarWebChromeClient extends WebChromeClient {
 
 		@Override
-		public void onProgressChanged(WebView webView, int i) {
-			mProgressBar.setProgress(i);
-			if (i == 100) {
+		public void onProgressChanged(WebView webView, int newProgress) {
+			mProgressBar.setProgress(newProgress);
+			if (newProgress == 100) {
 				mProgressBar.setVisibility(View.GONE);
 			}
-			super.onProgressChanged(webView, i);
+			super.onProgressChanged(webView, newProgress);
 		}
 	}
 
 	private class MyShareClient extends WebViewClient {
 
 		@Override
-		public void onPageFinished(WebView webView, String s) {
-			super.onPageFinished(webView, s);
-			url = s;
-			if (s.contains("toGrade")) {
+		public void onPageFinished(WebView webView, String pageUrl) {
+			super.onPageFinished(webView, pageUrl);
+			url = pageUrl;
+			if (pageUrl.contains("toGrade")) {
                 tbcImgButton.setVisibility(View.GONE);
-			}else if(s.contains("toKnowledgeView") || s.contains("knowledgeId") || s.contains("toQuestionDetail") || s.contains("toTopic/")){
+			}else if(pageUrl.contains("toKnowledgeView") || pageUrl.contains("knowledgeId") || pageUrl.contains("toQuestionDetail") || pageUrl.contains("toTopic/")){
 			    tbcImgButton.setVisibility(View.VISIBLE);
 			}else{
                 tbcImgButton.setVisibility(View.GONE);

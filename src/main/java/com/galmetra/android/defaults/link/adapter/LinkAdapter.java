@@ -26,8 +26,7 @@ public class LinkAdapter extends BaseRecycleViewAdapter<OpenLinkTerminal,LinkVie
     @Override
     public LinkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.link_adapter_item, parent, false);
-        LinkViewHolder viewHolder = new LinkViewHolder(view);
-        return viewHolder;
+        return new LinkViewHolder(view);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class LinkModel extends BaseMVPModel{
                     @Override
                     public void onError(Throwable e) {
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
-                        mPresenter.getLInkTerminalFailed(appErrorInfo);
+                        mPresenter.getLinkTerminalFailed(appErrorInfo);
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class LinkModel extends BaseMVPModel{
                     @Override
                     public void onError(Throwable e) {
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
-                        mPresenter.getLInkTerminalFailed(appErrorInfo);
+                        mPresenter.getLinkTerminalFailed(appErrorInfo);
                     }
 
                     @Override

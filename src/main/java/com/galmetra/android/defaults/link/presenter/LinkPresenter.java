@@ -51,7 +51,7 @@ public class LinkPresenter extends BaseMVPPresenter<LinkView, LinkModel>{
         mView.showTerminalList(result);
     }
 
-    public void getLInkTerminalFailed(AppErrorInfo errorInfo) {
+    public void getLinkTerminalFailed(AppErrorInfo errorInfo) {
         mView.hideProgress();
         mView.showErrorMessage(errorInfo);
     }
@@ -65,7 +65,7 @@ public class LinkPresenter extends BaseMVPPresenter<LinkView, LinkModel>{
      */
     public void getCurrentConcurrentSuccess(Integer concurrent) {
         if (concurrent != null) {
-            mView.setCurrentConcuurrent(concurrent);
+            mView.setCurrentConcurrent(concurrent);
         }
     }
 }

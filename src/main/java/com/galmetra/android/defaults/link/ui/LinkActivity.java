@@ -84,7 +84,7 @@ public class LinkActivity extends BaseMVPActivity<LinkPresenter> implements Link
             @Override
             public void onClick(View v) {
                 // Requests the current count first. The create screen opens only after
-                // setCurrentConcuurrent is called with a non-null value.
+                // setCurrentConcurrent is called with a non-null value.
                 if(!ListUtil.isEmptyList(contactsList)){
                     mPresenter.getCurrentConcurrent();
                 }
@@ -99,10 +99,10 @@ public class LinkActivity extends BaseMVPActivity<LinkPresenter> implements Link
     }
 
     @Override
-    public void showContactsList(List<EimContacts> amList) {
-        // amList must not be null, because its size is read before it is stored.
-        contacts_size.setText(String.valueOf(amList.size()));
-        contactsList = amList;
+    public void showContactsList(List<EimContacts> contacts) {
+        // contacts must not be null, because its size is read before it is stored.
+        contacts_size.setText(String.valueOf(contacts.size()));
+        contactsList = contacts;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class LinkActivity extends BaseMVPActivity<LinkPresenter> implements Link
     }
 
     @Override
-    public void setCurrentConcuurrent(Integer concurrent) {
+    public void setCurrentConcurrent(Integer concurrent) {
         // LinkCreateActivity reads the count under the "current" key, so both sides must use the
         // same key.
         Intent intent = new Intent(LinkActivity.this, LinkCreateActivity.class);

@@ -2,6 +2,6 @@ package com.galmetra.android.defaults.link.ui;
 
 import android.app.Activity;
 
-/** Target of the link screen, in its plainest form. */
+/** Target of the link screen; its screen is not in this program. */
 public class LinkContactsActivity extends Activity {
 }

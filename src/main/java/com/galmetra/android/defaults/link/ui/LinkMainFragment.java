@@ -37,8 +37,8 @@ public class LinkMainFragment extends Fragment implements LinkMainView {
      * This must be called with a non-null list before the view is created, because initEvent reads
      * mContacts.size() straight away.
      */
-    public void setmContacts(List<EimContacts> mContacts) {
-        this.mContacts = mContacts;
+    public void setContacts(List<EimContacts> contacts) {
+        this.mContacts = contacts;
     }
 
     @Nullable

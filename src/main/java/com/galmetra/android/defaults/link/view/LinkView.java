@@ -8,12 +8,12 @@ import java.util.List;
 
 public interface LinkView extends BaseMVPView {
 
-    void showContactsList(List<EimContacts> amList);
+    void showContactsList(List<EimContacts> contacts);
 
     void showTerminalList(List<OpenLinkTerminal> openLinkTerminals);
 
     /**
      * Called only with a non-null count. LinkActivity passes it to the create screen.
      */
-    void setCurrentConcuurrent(Integer currentConcuurrent);
+    void setCurrentConcurrent(Integer currentConcurrent);
 }

@@ -33,8 +33,8 @@ public class LiveMainAdapter extends BaseListViewAdapter<VHallActivityInfo> {
     private Context mContext;
     private String status;
 
-    public LiveMainAdapter(TbcListView listData, Context context) {
-        super(listData);
+    public LiveMainAdapter(TbcListView listView, Context context) {
+        super(listView);
         mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
     }
@@ -51,7 +51,7 @@ public class LiveMainAdapter extends BaseListViewAdapter<VHallActivityInfo> {
         try {
             VHallLiveService service = ServiceManager.getCallService(VHallLiveService.class);
             // The status is null until setStatus is called, and it is sent as it stands.
-            result = service.loadActivityInfo(status, page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
+            result = service.loadActivityInfo(status, page, MainApplication.getCurrentUserId(), MainApplication.getCorpCode()).execute().body();
         } catch (Exception e) {
             LogUtil.error("获取发现模块中运营活动失败，接口为：listOperationalActivityInfo", e);
         }
@@ -76,8 +76,7 @@ public class LiveMainAdapter extends BaseListViewAdapter<VHallActivityInfo> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        VHallActivityInfo liveListInfo = itemList.get(position);
-        bindViewHolder(liveListInfo, viewHolder);
+        bindViewHolder(itemList.get(position), viewHolder);
         return convertView;
     }
 

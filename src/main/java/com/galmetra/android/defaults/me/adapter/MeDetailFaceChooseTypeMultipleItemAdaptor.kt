@@ -70,7 +70,7 @@ class MeDetailFaceChooseTypeMultipleItemAdaptor(data: ArrayList<MySection>) :
         // Header text is only set when the section carries a String; anything else leaves the
         // header unchanged.
         if (item.obj is String) {
-            helper.setText(R.id.header, item.obj as String)
+            helper.setText(R.id.header, item.obj)
         }
     }
 }

@@ -98,12 +98,12 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
     /**
      * 处理课程封面和学习进度
      */
-    private void handleCourseData(List<MyCourseStudy> entires) {
+    private void handleCourseData(List<MyCourseStudy> entries) {
 
-        for(MyCourseStudy elsCourseInfo : entires){
+        for(MyCourseStudy course : entries){
             try
             {
-                URL imageUrl = new URL(elsCourseInfo.getCouserImage());
+                URL imageUrl = new URL(course.getCouserImage());
                 HttpURLConnection httpConn = (HttpURLConnection) imageUrl.openConnection();
                 httpConn.setDoInput(true);
                 httpConn.connect();
@@ -112,8 +112,8 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
                 float coverRealHeight = ElsNativeUtil.px2dip(context, bitmap.getHeight());
                 float coverRealWidth = ElsNativeUtil.px2dip(context, bitmap.getWidth());
 
-                elsCourseInfo.setCoverRealHeight(coverRealHeight);
-                elsCourseInfo.setCoverRealWidth(coverRealWidth);
+                course.setCoverRealHeight(coverRealHeight);
+                course.setCoverRealWidth(coverRealWidth);
 
                 if(coverRealHeight == 0 || coverRealWidth == 0){
                     continue;
@@ -140,8 +140,8 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
                 }
 
 
-                elsCourseInfo.setCoverHeight((int)coverRealHeight);
-                elsCourseInfo.setCoverWidth((int)coverRealWidth);
+                course.setCoverHeight((int)coverRealHeight);
+                course.setCoverWidth((int)coverRealWidth);
 
                 is.close();
             } catch (Exception e) {

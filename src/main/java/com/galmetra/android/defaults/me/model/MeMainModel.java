@@ -102,7 +102,7 @@ public class MeMainModel extends BaseMVPModel {
      */
     public void getUserScoreInfo() {
         MeService service = ServiceManager.getService(MeService.class);
-        Observable<UserStatistics> userStatisticsObservable = service.getUserStatisticsNew(MainApplication.getUserId_2());
+        Observable<UserStatistics> userStatisticsObservable = service.getUserStatisticsNew(MainApplication.getCurrentUserId());
         mScoreSubscription = userStatisticsObservable.compose(RxJavaUtil.<UserStatistics>applySchedulers())
                 .subscribe(new Observer<UserStatistics>() {
                     @Override
@@ -139,9 +139,9 @@ public class MeMainModel extends BaseMVPModel {
 
         // The image is first turned into file server ids. Only the first id is saved as the
         // background.
-        Observable<List<String>> listObserable = new MeUtil().getFileServerId(imageUrl);
+        Observable<List<String>> listObservable = new MeUtil().getFileServerId(imageUrl);
 
-        mUploadSubscription = listObserable.flatMap(new Func1<List<String>, Observable<Void>>() {
+        mUploadSubscription = listObservable.flatMap(new Func1<List<String>, Observable<Void>>() {
             @Override
             public Observable<Void> call(List<String> strings) {
                 // An empty id list throws here. RxJava passes exceptions thrown in flatMap to
@@ -210,8 +210,7 @@ public class MeMainModel extends BaseMVPModel {
 
             MobileApp app = new MobileApp();
             app.setAppCode(appCode);
-            String title = titleResArr[i];
-            app.setAppName(title);
+            app.setAppName(titleResArr[i]);
             dataList.add(app);
         }
 

@@ -38,24 +38,24 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
     private Fragment mFragment;
 
 
-    public ResLatestKMAdapter(List<KmKnowledgeDetail> courseList, Fragment mFragment) {
+    public ResLatestKMAdapter(List<KmKnowledgeDetail> knowledgeList, Fragment mFragment) {
         this.mFragment = mFragment;
-        this.mKmKnowledgeDetails = courseList;
+        this.mKmKnowledgeDetails = knowledgeList;
     }
 
     /**
      * 更新数据
      *
-     * @param latestCourseList
+     * @param latestKnowledgeList
      */
-    public void updateData(final List<KmKnowledgeDetail> latestCourseList) {
+    public void updateData(final List<KmKnowledgeDetail> latestKnowledgeList) {
         // Hands the new list to homeHandler through a message rather than assigning it here, so
         // the swap and the refresh happen on the handler's thread and not on this worker thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Message msg = new Message();
-                msg.obj = latestCourseList;
+                msg.obj = latestKnowledgeList;
                 homeHandler.sendMessage(msg);
             }
         }).start();
@@ -64,8 +64,7 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
     @Override
     public KmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.res_index_latset_km_item, null);
-        KmViewHolder holder = new KmViewHolder(view);
-        return holder;
+        return new KmViewHolder(view);
     }
 
     @Override
@@ -75,58 +74,57 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
 
     @Override
     public void onBindViewHolder(KmViewHolder holder, int position) {
-        final KmKnowledgeDetail courseInfo = mKmKnowledgeDetails.get(position);
-        if (courseInfo == null) {
+        final KmKnowledgeDetail knowledge = mKmKnowledgeDetails.get(position);
+        if (knowledge == null) {
             return;
         }
         // A null knowledge type falls through to the title image, the same as an unrecognised
         // type.
-        if (courseInfo.getKnowledgeType() != null) {
-            if (courseInfo.getKnowledgeType().compareTo("DOC") == 0) {
+        if (knowledge.getKnowledgeType() != null) {
+            if (knowledge.getKnowledgeType().compareTo("DOC") == 0) {
                 // "word" and "doc" are tested before "ppt" and "pdf", so a stored name containing
                 // several of these gets the first match's icon. Any other file gets the title image.
-                if (courseInfo.getStoredFileName().toLowerCase().contains("word") || courseInfo.getStoredFileName().toLowerCase()
+                if (knowledge.getStoredFileName().toLowerCase().contains("word") || knowledge.getStoredFileName().toLowerCase()
                         .contains("doc")) {
                     ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_word);
-                } else if (courseInfo.getStoredFileName().toLowerCase().contains("ppt")) {
+                } else if (knowledge.getStoredFileName().toLowerCase().contains("ppt")) {
                     ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_ppt);
-                } else if (courseInfo.getStoredFileName().toLowerCase().contains("pdf")) {
+                } else if (knowledge.getStoredFileName().toLowerCase().contains("pdf")) {
                     ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_pdf);
                 } else {
-                    ImageLoader.setRoundCornerCoverImage(holder.cover, courseInfo.getTitleImgagePath(),
+                    ImageLoader.setRoundCornerCoverImage(holder.cover, knowledge.getTitleImgagePath(),
                             R.drawable.default_cover_km);
                 }
-            } else if (courseInfo.getKnowledgeType().compareTo("PIC") == 0) {
+            } else if (knowledge.getKnowledgeType().compareTo("PIC") == 0) {
                 ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_image);
-            } else if (courseInfo.getKnowledgeType().compareTo("VIDEO") == 0) {
+            } else if (knowledge.getKnowledgeType().compareTo("VIDEO") == 0) {
                 ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_video);
-            } else if (courseInfo.getKnowledgeType().compareTo("AUDIO") == 0) {
+            } else if (knowledge.getKnowledgeType().compareTo("AUDIO") == 0) {
                 ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_audio);
-            } else if (courseInfo.getKnowledgeType().contains("ONLINE")) {
+            } else if (knowledge.getKnowledgeType().contains("ONLINE")) {
                 ImageLoader.setRoundCornerCoverImage(holder.cover, "", R.drawable.km_h5);
             } else {
                 // Only types outside the known set load the item's own title image, with the
                 // default cover as fallback.
-                ImageLoader.setRoundCornerCoverImage(holder.cover, courseInfo.getTitleImgagePath(),
+                ImageLoader.setRoundCornerCoverImage(holder.cover, knowledge.getTitleImgagePath(),
                         R.drawable.default_cover_km);
             }
         } else {
-            ImageLoader.setRoundCornerCoverImage(holder.cover, courseInfo.getTitleImgagePath(), R.drawable.default_cover_km);
+            ImageLoader.setRoundCornerCoverImage(holder.cover, knowledge.getTitleImgagePath(), R.drawable.default_cover_km);
         }
-        holder.title.setText(courseInfo.getKnowledgeName());
-        if (courseInfo.getViewCnt() == 0) {
+        holder.title.setText(knowledge.getKnowledgeName());
+        if (knowledge.getViewCnt() == 0) {
             holder.count.setText("0");
         } else {
-            holder.count.setText("" + courseInfo.getViewCnt());
+            holder.count.setText("" + knowledge.getViewCnt());
         }
         // A create time of 0 counts as absent, and the date text is cleared.
-        if (courseInfo.getCreateTime() != 0) {
-            long birthTimeMillis = courseInfo.getCreateTime();
+        if (knowledge.getCreateTime() != 0) {
+            long createTimeMillis = knowledge.getCreateTime();
             // Formats in the device time zone, for example 86400000 ms gives "1970-01-02 00:00"
             // under UTC.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String strDateTime = formatter.format(new Date(Long.parseLong(String.valueOf(birthTimeMillis))));
-            holder.date.setText(strDateTime);
+            holder.date.setText(formatter.format(new Date(createTimeMillis)));
         } else {
             holder.date.setText("");
         }
@@ -139,14 +137,14 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
                 }
                 CkEventCollectionUtil.ResNewKMSLoading();
 
-                String url = courseInfo.getStoredFileName();
+                String url = knowledge.getStoredFileName();
                 String fileSuffix = "";
                 // The suffix is the stored name's extension: "report.pdf" gives "pdf", "deck.pptx"
                 // gives "pptx". Names of three characters or fewer give an empty suffix.
                 if (StringUtils.isNotEmpty(url) && (url.length() > 3)) {
                     fileSuffix = KmFileUtil.getFileNameType(url);
                 }
-                String link = MobileAppUtil.getModelDetailLink("km_user", courseInfo.getKnowledgeId(), fileSuffix);
+                String link = MobileAppUtil.getModelDetailLink("km_user", knowledge.getKnowledgeId(), fileSuffix);
                 String formatLink = LinkUtil.getFormatLink(link, "SEARCH");
                 WebBizConstant.WebType webType = null;
                 // Admins always open without anti-screencast. Other users get it only when the

@@ -70,7 +70,7 @@ public class SearchKmFragment extends BaseAppFragment {
                 WebBizConstant.WebType webType = null;
                 // The default space name for km_user is passed along with the link to the web
                 // page.
-                String spaceId = MobileAppUtil.getAppDefaultName("km_user", null);
+                String spaceName = MobileAppUtil.getAppDefaultName("km_user", null);
                 // The file type comes from the search result itself rather than from a stored file
                 // name.
                 String link = MobileAppUtil.getModelDetailLink("km_user", knowledge.getKnowledgeId(), knowledge.getFileType());
@@ -85,7 +85,7 @@ public class SearchKmFragment extends BaseAppFragment {
                     }
                 }
 
-                ExtensionsKt.intent2TbcWeb(mContext, spaceId, formatLink, webType);
+                ExtensionsKt.intent2TbcWeb(mContext, spaceName, formatLink, webType);
             }
 
         });

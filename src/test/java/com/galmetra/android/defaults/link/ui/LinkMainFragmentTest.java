@@ -27,7 +27,7 @@ public class LinkMainFragmentTest {
         for (int i = 0; i < contacts; i++) list.add(new EimContacts());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LinkMainFragment fragment = new LinkMainFragment();
-        fragment.setmContacts(list);
+        fragment.setContacts(list);
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView grid = fragment.getView().findViewById(R.id.link_contacts_avatar);
         assertEquals(columns, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
