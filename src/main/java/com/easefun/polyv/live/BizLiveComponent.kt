@@ -68,10 +68,8 @@ class BizLiveComponent : IComponent, IMainThread {
                 return true
             }
             "action_course_get_pop_up" -> {
-                val callId = cc.callId
-                val liveFacePopUp = LiveFacePopUp(cc.context)
                 // The popup view itself is the result value, sent without a key.
-                CC.sendCCResult(callId, CCResult.successWithNoKey(liveFacePopUp))
+                CC.sendCCResult(cc.callId, CCResult.successWithNoKey(LiveFacePopUp(cc.context)))
                 return false
             }
             else -> {

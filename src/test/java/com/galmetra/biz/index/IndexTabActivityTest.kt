@@ -17,6 +17,7 @@ import com.galmetra.biz.index.ui.IndexTabActivity
 import com.galmetra.biz.mine.ui.MineIndexFragment
 import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.bean.*
+import com.galmetra.lib.base.constant.CommonConstant
 import com.galmetra.lib.base.net.BizResultNullable
 import com.galmetra.lib.base.utils.*
 import com.galmetra.lib.base.web.TbcWebActivity
@@ -166,9 +167,9 @@ class IndexTabActivityTest {
         TestServer.await { signIn!!.isShowing && dialog() == null }
         signIn!!.dismiss()
         TestServer.await { dialog() != null }
-        val promo = dialog()!!.findViewById<TextView>(R.id.tvPopularizeTitle)
-        assertEquals("新课", promo.text.toString())
-        promo.performClick()
+        val promoTitle = dialog()!!.findViewById<TextView>(R.id.tvPopularizeTitle)
+        assertEquals("新课", promoTitle.text.toString())
+        promoTitle.performClick()
         assertEquals("http://h/new", started(TbcWebActivity::class.java)!!.getStringExtra("url"))
         // without biz_discover, which this program does not hold: the update dialog, then the promotion
         fakes.filter { it.name == "biz_discover" }.forEach(CC::unregisterComponent)
@@ -186,7 +187,7 @@ class IndexTabActivityTest {
         listOf("1.0.0", "0.9.9", "x.y").forEachIndexed { i, v ->
             version(v)
             GlobalData.getInstance().appBaseInfo.loginCheckType = if (i == 0) 2 else 1
-            ACache.getInstance().put("C_USER_LOGIN_FLAG", i == 1)
+            ACache.getInstance().put(CommonConstant.C_USER_LOGIN_FLAG, i == 1)
             signedIn()
             TestServer.await { dialog() is MaterialDialog || dialog()?.findViewById<View>(R.id.tvPopularizeTitle) != null }
             assertFalse(v, dialog() is MaterialDialog)

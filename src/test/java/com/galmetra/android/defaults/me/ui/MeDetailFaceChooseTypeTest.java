@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeDetailFaceChooseTypeTest {
@@ -79,8 +78,7 @@ public class MeDetailFaceChooseTypeTest {
     public void listsFramesHighlightsTheWornOneAndSavesAChangeOnBack() {
         user.setFrameUrl("http://127.0.0.1:9/f2.png");
         server = TestServer.start("{" + FRAMES + ",\"userFaceFrames\":[{\"userId\":\"u1\",\"faceFrameId\":\"f2\"}]}");
-        ActivityController<MeDetailFaceChooseType> controller = Robolectric.buildActivity(MeDetailFaceChooseType.class).setup();
-        MeDetailFaceChooseType activity = controller.get();
+        MeDetailFaceChooseType activity = Robolectric.buildActivity(MeDetailFaceChooseType.class).setup().get();
         RecyclerView list = rows(activity);
         String[] texts = {"可用挂件", "不佩戴", "金", "银", "不可用挂件", "铜"};
         for (int i = 0; i < texts.length; i++) assertEquals(texts[i], text(list, i + 1));
