@@ -81,8 +81,7 @@ class AlbumScanActivity : BaseActivity(){
                 .show()
         }
         btnAlbumScanComplete.setOnClickListener {
-            val list = picAdapter.selectedPic
-            intent.putStringArrayListExtra("path", list)
+            intent.putStringArrayListExtra("path", picAdapter.selectedPic)
             // Selected paths go back under key "path" with result code 1, on the intent that
             // started this activity.
             setResult(1,intent)

@@ -83,7 +83,7 @@ constructor(
                                                     item.messageId + "_" +
                                                     position + ".jpg"
                                             // 保存图片到本地
-                                            if (FileIOUtils.writeFileFromBytesByStream(imgPath, ImageUtils.drawable2Bytes((view as ImageView).drawable))) {
+                                            if (FileIOUtils.writeFileFromBytesByStream(imgPath, ImageUtils.drawable2Bytes(view.drawable))) {
                                                 ToastUtils.showShort(R.string.biz_community_save_img_success_tips)
                                                 // Runs only after a successful write, so the media
                                                 // store indexes the new file.

@@ -17,7 +17,7 @@ import kotlin.random.Random
 
 object PreventCheatIntervalUtil : PreventCheatIntervalBase {
 
-    private var intervalUtils: PreventCheatInterval? = null
+    private var preventCheatInterval: PreventCheatInterval? = null
 
     private var swipeCaptchaPopup: CourseSwipeCaptchaPopup ?= null
     private var courseFacePopup: CourseFacePopup ?= null
@@ -33,20 +33,19 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
         Logger.t("PreventCheatIntervalUtil").d("startPreventCheatCountdown\ncontext = $context")
         // Each start stops and drops the cached interval, so the new one answers this call's
         // callbacks. A new context also drops the popups, so they are rebuilt with it.
-        intervalUtils?.disposable?.dispose()
-        intervalUtils = null
+        preventCheatInterval?.disposable?.dispose()
+        preventCheatInterval = null
         if (context != mContext) {
             swipeCaptchaPopup = null
             courseFacePopup = null
             mContext = context
         }
 
-        val mBaseInfo = GlobalData.getInstance().appBaseInfo
-        val courseSystemSetting = mBaseInfo.courseSystemSetting
+        val courseSystemSetting = GlobalData.getInstance().appBaseInfo.courseSystemSetting
         if (courseSystemSetting == null || courseSystemSetting.checkType == 0)
             return // 老师没有选择验证方式则不进行签到
 
-        var openPopupRespont: Boolean ?= null
+        var openPopupResponse: Boolean ?= null
 
         fun startInterval() {
             // Settings are in minutes, so 5 and 10 give a random check time between 300 and 599
@@ -60,8 +59,8 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
 
             // An interval built earlier in this call is reused. reStart draws a new check time,
             // resets the count and clears the pause.
-            if (intervalUtils == null) {
-                intervalUtils = PreventCheatInterval(minSecond, maxSecond) {
+            if (preventCheatInterval == null) {
+                preventCheatInterval = PreventCheatInterval(minSecond, maxSecond) {
                     // The popup appears only when onRespondMethod returns true. The interval stays
                     // paused after firing either way, until resume or reStart.
                     if (onRespondMethod != null && onRespondMethod() == true) {
@@ -93,7 +92,7 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
                     }
                 }
             } else {
-                intervalUtils?.reStart()
+                preventCheatInterval?.reStart()
             }
         }
 
@@ -114,8 +113,8 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
             }, {
                 // onRespondMethod is asked again on each trigger until it has returned true once
                 // within this call.
-                if (openPopupRespont != true) {
-                    openPopupRespont = onRespondMethod?.invoke()
+                if (openPopupResponse != true) {
+                    openPopupResponse = onRespondMethod?.invoke()
                 }
             })
         } else {
@@ -124,9 +123,9 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
     }
 
     override fun destroy() {
-        intervalUtils?.disposable?.dispose()
-        intervalUtils?.disposable = null
-        intervalUtils = null
+        preventCheatInterval?.disposable?.dispose()
+        preventCheatInterval?.disposable = null
+        preventCheatInterval = null
         swipeCaptchaPopup = null
         courseFacePopup = null
         // Clearing the context makes the next start rebuild everything.
@@ -134,11 +133,11 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
     }
 
     override fun pause() {
-        intervalUtils?.isPause = true
+        preventCheatInterval?.isPause = true
     }
 
     override fun resume() {
-        intervalUtils?.isPause = false
+        preventCheatInterval?.isPause = false
     }
 
     /**

@@ -210,9 +210,9 @@ class IndexTabActivity : BaseMvpActivity<IndexTabPresenter>(), IndexTabContract.
         if (intent?.getBooleanExtra("FromSetting", false) != true) {
             mPresenter.getAllPopUpInfo()
 
-            val mAppBaseInfo = GlobalData.getInstance().appBaseInfo
+            val appBaseInfo = GlobalData.getInstance().appBaseInfo
             // Type 2 always runs the login check; type 1 runs it only after a WeChat login.
-            if ((mAppBaseInfo.loginCheckType == 1 && isWeChatLogin) || mAppBaseInfo.loginCheckType == 2) {
+            if ((appBaseInfo.loginCheckType == 1 && isWeChatLogin) || appBaseInfo.loginCheckType == 2) {
                 CC.obtainBuilder("biz_login")
                         .setActionName("action_login_intent_check")
                         .setContext(mContext)
@@ -268,8 +268,7 @@ class IndexTabActivity : BaseMvpActivity<IndexTabPresenter>(), IndexTabContract.
     override fun showAppUpdateDialog(bean: AppVersionBean) {
         if (!isNewVersion(bean.version)) return
 
-        val spanUtils = SpanUtils()
-        val span = spanUtils.append(ResUtils.getString(R.string.biz_index_app_update_title, bean.version))
+        val span = SpanUtils().append(ResUtils.getString(R.string.biz_index_app_update_title, bean.version))
                 .setForegroundColor(ResUtils.getColor(R.color.gray_3))
                 .append(ResUtils.getString(R.string.biz_index_app_update_desc, bean.releaseNotes))
                 .setForegroundColor(ResUtils.getColor(R.color.gray_6))
@@ -320,7 +319,7 @@ class IndexTabActivity : BaseMvpActivity<IndexTabPresenter>(), IndexTabContract.
     }
 
     override fun showPopularizePopup(bean: PopUpInfoBean) {
-        val builder = PopularizePopupAction(this, bean)
+        val popularizePopup = PopularizePopupAction(this, bean)
 
         // Popups are shown in the order update dialog, then sign-in popup, then this one, each
         // waiting for the previous one to be dismissed.
@@ -329,16 +328,16 @@ class IndexTabActivity : BaseMvpActivity<IndexTabPresenter>(), IndexTabContract.
             if (mAutoSignInPopup != null) {
                 mAutoSignInPopup?.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                     override fun onDismiss() {
-                        builder.show()
+                        popularizePopup.show()
                     }
                 })
             } else {
                 mAppUpdateDialog?.onDismiss {
-                    builder.show()
+                    popularizePopup.show()
                 }
             }
         } else {
-            builder.show()
+            popularizePopup.show()
         }
     }
 

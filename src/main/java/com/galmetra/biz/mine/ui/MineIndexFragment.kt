@@ -200,8 +200,7 @@ class MineIndexFragment(
             // so taps before that, or when no match is found, do nothing.
             groupPopup?.showPopupWindow(requireView().findViewById<ConstraintLayout>(R.id.llRelative)) { group ->
                 //跳转集团并关闭弹框
-                val mUserInfo = GlobalData.getInstance().userInfo
-                if (mUserInfo?.corpCode != group.corpCode) {   //当前选择的集团与登录集团相同则不跳转
+                if (GlobalData.getInstance().userInfo?.corpCode != group.corpCode) {   //当前选择的集团与登录集团相同则不跳转
                     // Switching corp is handed to the SSO component with a URI built from the
                     // chosen group's secret, code and login name.
                     CC.obtainBuilder("biz_mine_provide")

@@ -3,6 +3,6 @@ package com.galmetra.biz.mine.ui
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * What the user published and replied to (not in the code: the page opens empty).
+ * What the user published and replied to; its screen is not in this program, so it opens empty.
  */
 class MineReleaseAndReplyActivity : AppCompatActivity()
