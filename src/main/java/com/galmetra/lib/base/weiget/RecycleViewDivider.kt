@@ -18,22 +18,22 @@ class RecycleViewDivider @JvmOverloads constructor(
 
     private val paint = Paint().apply { color = dividerColor }
 
-    private fun RecyclerView.right() = if (layoutManager is GridLayoutManager) dividerSize else 0
+    private fun RecyclerView.rightGap() = if (layoutManager is GridLayoutManager) dividerSize else 0
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.set(0, 0, parent.right(), dividerSize)
+        outRect.set(0, 0, parent.rightGap(), dividerSize)
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val right = parent.right()
+        val rightGap = parent.rightGap()
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val l = child.left.toFloat()
             val t = child.top.toFloat()
             val r = child.right.toFloat()
             val b = child.bottom.toFloat()
-            c.drawRect(l, b, r + right, b + dividerSize, paint)
-            if (right > 0) c.drawRect(r, t, r + right, b, paint)
+            c.drawRect(l, b, r + rightGap, b + dividerSize, paint)
+            if (rightGap > 0) c.drawRect(r, t, r + rightGap, b, paint)
         }
     }
 }
